@@ -1,0 +1,13 @@
+package com.renrevex.android.retrofitcachelibrx2;
+
+public final class R {
+  private R() {
+  }
+
+  public static final class string {
+    public static final int app_name = 2131820640;
+
+    private string() {
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.velsato.frame.brvadapter;
+
+/**
+ * KitBaseQuickAdapter adapts this to the library's load-more callback.
+ */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
