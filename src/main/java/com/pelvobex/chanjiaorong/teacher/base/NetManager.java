@@ -93,7 +93,7 @@ public class NetManager {
                 .build();
         retrofitWithToken=new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.example/") // 添加baseurl
+                .baseUrl(System.getProperty("teacher.server", "https://api.example/")) // 添加baseurl
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create()) // 添加Rxjava3.0
                 .addConverterFactory(GsonConverterFactory.create()) // 添加gson解析器
                 .build();
