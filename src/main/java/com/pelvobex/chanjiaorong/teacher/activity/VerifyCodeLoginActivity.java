@@ -188,7 +188,7 @@ public class VerifyCodeLoginActivity extends BaseActivity {
     }
 
     //获取用户信息
-    private void getUserInfo() {
+    void getUserInfo() {
         addDisposable(apiServer.getUserInfo(), new BaseObserver<HttpResult<UserBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<UserBean> result) {
