@@ -1,4 +1,4 @@
-package com.pelvobex.common.ui;
+package com.pelvobex.common.utils;
 
 import android.util.Log;
 
