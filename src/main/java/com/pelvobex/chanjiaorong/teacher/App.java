@@ -2,6 +2,7 @@ package com.pelvobex.chanjiaorong.teacher;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.pelvobex.chanjiaorong.teacher.bean.UserBean;
 import com.pelvobex.common.data.KVTool;
 import com.pelvobex.rongcloud.im.IMManager;
@@ -26,6 +27,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         KVTool.init(this);
         GlobalConstant.init(System.getProperty(SERVER));
         IMManager.getInstance().init(this);
