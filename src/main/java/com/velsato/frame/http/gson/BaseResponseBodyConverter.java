@@ -39,8 +39,8 @@ public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 // error instead of this code.
                 String message = jsonObject.getString("message");
                 if (code == 50000 || code == 50001) {
-                    // Codes 50000 and 50001 also post BaseEvent 3 before throwing.
-                    EventBusUtils.sendEvent(new BaseEvent<>(3));
+                    // Codes 50000 and 50001 also post BaseEvent 5 (back to the login screen) before throwing.
+                    EventBusUtils.sendEvent(new BaseEvent<>(5));
                 }
                 throw new BaseException(code, message);
             }

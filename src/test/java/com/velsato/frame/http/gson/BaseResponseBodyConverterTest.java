@@ -72,7 +72,7 @@ public class BaseResponseBodyConverterTest {
     }
 
     @Test
-    public void sessionCodesPostEvent3() throws Exception {
+    public void sessionCodesPostTheReLoginEvent() throws Exception {
         Listener listener = new Listener();
         EventBusUtils.register(listener);
         try {
@@ -82,7 +82,7 @@ public class BaseResponseBodyConverterTest {
         } finally {
             EventBusUtils.unregister(listener);
         }
-        assertEquals(List.of(3, 3), listener.types);
+        assertEquals(List.of(5, 5), listener.types);
     }
 
     @Test
