@@ -1,0 +1,40 @@
+package com.pelvobex.rongcloud.im;
+
+import android.app.Application;
+
+import com.velsato.frame.rxbase.eventbus.BaseEvent;
+import com.velsato.frame.rxbase.eventbus.EventBusUtils;
+
+import io.rong.imkit.RongIM;
+
+/**
+ * RongCloud IM wrapper: init (again after the notice switch changes), connect for the logged-in
+ * user, logout on sign-out.
+ */
+public class IMManager {
+
+    private static final IMManager INSTANCE = new IMManager();
+
+    public static IMManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A user the IM does not know yet is asked for with event 5004 carrying the user id;
+     * MainActivity fetches the name and avatar and refreshes the IM's cache.
+     */
+    public void init(Application application) {
+        RongIM.setUserInfoProvider(userId -> {
+            EventBusUtils.sendEvent(new BaseEvent<>(5004, userId));
+            return null;
+        }, true);
+    }
+
+    public void connect(String userId) {
+        RongIM.getInstance().connect(userId);
+    }
+
+    public void logout() {
+        RongIM.getInstance().logout();
+    }
+}
