@@ -37,7 +37,11 @@ public class App extends Application {
         return userBean;
     }
 
+    /** The IM connects for the user the app now has. */
     public void setUserBean(UserBean userBean) {
         this.userBean = userBean;
+        if (userBean != null) {
+            IMManager.getInstance().connect(userBean.getTim_userid());
+        }
     }
 }
