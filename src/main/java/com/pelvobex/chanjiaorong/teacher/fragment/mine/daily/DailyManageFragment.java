@@ -117,6 +117,7 @@ public class DailyManageFragment extends BaseFragment {
             pageAdapter = new MyFragmentPageAdapter(getChildFragmentManager(), fragmentlist);
             pageAdapter.setTitleList(tabs);
             vp_content.setAdapter(pageAdapter);
+            vp_content.setCurrentItem(index);
             pagerTabStrip.setViewPager(vp_content);
         }
         setTabsValue();

@@ -161,6 +161,7 @@ public class InternsManageFragment extends BaseFragment {
             pageAdapter = new MyFragmentPageAdapter(getChildFragmentManager(), fragmentlist);
             pageAdapter.setTitleList(datas);
             vp_content.setAdapter(pageAdapter);
+            vp_content.setCurrentItem(index);
             //关联ViewPager用于联动
             pagerTabStrip.setViewPager(vp_content);
         }
