@@ -9,6 +9,7 @@ public class UserBean {
     private String realname;
     private String nickname;
     private String photo;
+    private String email;
     private String school_name;
     private String tim_userid;
     private String im_usersig;
@@ -56,6 +57,14 @@ public class UserBean {
 
     public void setPhoto(String photo) {
         this.photo = photo;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getSchool_name() {
