@@ -630,7 +630,7 @@ public class StubServer {
                 "photo_thumb", str(r.me, "avatar"), "unique_id", str(r.me, "unique_id"), "qr_str", str(r.me, "qr_str")));
         route("/api/common/user/getPrivacy", r -> obj("friend_audit", num(r.me, "friend_audit"), "address_list", num(r.me, "address_list")));
         route("/api/common/user/setPrivacy", r -> {
-            if (r.i("friend_audit") < 1 || r.i("friend_audit") > 3 || r.i("address_list") < 1 || r.i("address_list") > 2) throw fail("参数错误");
+            if (r.i("friend_audit") < 0 || r.i("friend_audit") > 1 || r.i("address_list") < 0 || r.i("address_list") > 1) throw fail("参数错误");
             r.me.addProperty("friend_audit", r.i("friend_audit"));
             r.me.addProperty("address_list", r.i("address_list"));
             return null;
@@ -847,7 +847,7 @@ public class StubServer {
             List<JsonObject> l = new ArrayList<>(all("users"));
             l.addAll(all("students"));
             return r.page(l.stream().filter(p -> p != r.me && !r.s("keyword").isEmpty() && matches(r.s("keyword"), p, "nickname", "name", "realname", "phone"))
-                    .filter(p -> num(p, "address_list") != 2 || friends(r.tim(), str(p, "tim_userid")))
+                    .filter(p -> num(p, "address_list") != 0 || friends(r.tim(), str(p, "tim_userid")))
                     .map(p -> pick(p, "tim_userid", "nickname", "avatar")).collect(Collectors.toList()));
         });
         route("/api/common/IM/friend_add", r -> {
@@ -857,7 +857,7 @@ public class StubServer {
             if (friends(r.tim(), to)) throw fail("你们已经是好友");
             int audit = num(p, "friend_audit");
             if (audit == 3) throw fail("对方不允许任何人添加好友");
-            if (audit == 1) befriend(r.tim(), to);
+            if (audit == 0) befriend(r.tim(), to);
             else if (where("friend_requests", q -> str(q, "from").equals(r.tim()) && str(q, "to").equals(to) && num(q, "status") == 0).isEmpty())
                 db.getAsJsonArray("friend_requests").add(obj("id", nextId("friend_requests"), "from", r.tim(), "to", to, "wording", r.s("AddWording"), "status", 0));
             return null;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.http.HttpResult;
@@ -131,7 +132,9 @@ public class SettingFragment extends BaseFragment {
                         break;
 
                     case R.id.layout_clear:
-
+                        CleanUtils.cleanInternalCache();
+                        CleanUtils.cleanExternalCache();
+                        showToast("缓存已清除");
                         break;
 
                     case R.id.layout_check_version:

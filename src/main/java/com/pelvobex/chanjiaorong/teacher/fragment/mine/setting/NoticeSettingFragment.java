@@ -54,7 +54,7 @@ public class NoticeSettingFragment extends BaseFragment {
                         // The stored flag is read, and its negation is written to both
                         // Constants.Notice_Switch_Flag and the preference.
                         boolean isOpen = Util.getSpBoolean("sp_notice");
-                        if (isOpen) {
+                        if (!isOpen) {
                             iv_switch.setImageResource(R.mipmap.v1_icon_switch_sel);
                         } else {
                             iv_switch.setImageResource(R.mipmap.v1_icon_switch_nor);
@@ -72,5 +72,6 @@ public class NoticeSettingFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        iv_switch.setImageResource(Util.getSpBoolean("sp_notice") ? R.mipmap.v1_icon_switch_sel : R.mipmap.v1_icon_switch_nor);
     }
 }
