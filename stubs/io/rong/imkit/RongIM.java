@@ -3,6 +3,7 @@
 package io.rong.imkit;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
-    private static final RongIM INSTANCE = new RongIM();
+    private static RongIM INSTANCE = new RongIM();
     private static UserInfoProvider userInfoProvider;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -38,9 +39,17 @@ public class RongIM {
     private final List<Runnable> changeListeners = new ArrayList<>();
     private String currentUserId = "";
     private String openConversation;
+    private Application application;
 
     public static RongIM getInstance() {
         return INSTANCE;
+    }
+
+    /** The SDK's start in a process: a new process (Application) starts with an empty in-memory IM. */
+    public static void init(Application application) {
+        if (INSTANCE.application == application) return;
+        INSTANCE = new RongIM();
+        INSTANCE.application = application;
     }
 
     /** Asked (once per id) for a user the cache doesn't know; may answer null and refresh the cache later. */

@@ -24,6 +24,7 @@ public class IMManager {
      * MainActivity fetches the name and avatar and refreshes the IM's cache.
      */
     public void init(Application application) {
+        RongIM.init(application);
         RongIM.setUserInfoProvider(userId -> {
             EventBusUtils.sendEvent(new BaseEvent<>(5004, userId));
             return null;
