@@ -18,8 +18,9 @@ public class TestServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("teacher.server", base);
         }
+        // Each Robolectric sandbox (e.g. another @GraphicsMode) has its own server; the setting is JVM-wide.
+        System.setProperty("teacher.server", base);
         return base;
     }
 }
