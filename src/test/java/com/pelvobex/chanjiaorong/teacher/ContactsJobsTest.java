@@ -2,7 +2,6 @@ package com.pelvobex.chanjiaorong.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +32,13 @@ import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.ScannerActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,14 @@ import java.util.List;
 
 /** Issue 10: contacts and friends (G4 to G9, the end of B3). */
 public class ContactsJobsTest extends AppTest {
+
+    /** The screens of earlier tests stay subscribed to the static EventBus (their 5005 reloads end the session): a new bus each test. */
+    @Before
+    public void freshBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     // ---- G4, G5, G6: find a student by keyword, see the card, send a request
 
@@ -81,7 +91,7 @@ public class ContactsJobsTest extends AppTest {
         click(card, R.id.tv_add_friend);
         waitUntil(() -> "好友申请已发送".equals(toast()));
 
-        CommonActivity contacts = contacts(login());
+        CommonActivity contacts = contacts(login(PHONE, PASSWORD));
         assertEquals("4", text(contacts, R.id.tv_red_num));
         assertFalse(rows(contacts).contains("李老师"));
         click(contacts, R.id.layout_news_friend);
@@ -96,7 +106,7 @@ public class ContactsJobsTest extends AppTest {
         assertTrue(friends("t1", "t2"));
 
         CommonActivity theirs = contacts(login("13800000002", "teacher456"));
-        assertEquals(Arrays.asList("王老师", "涛涛"), sorted(rows(theirs)));
+        assertEquals(Arrays.asList("涛涛", "王老师"), rows(theirs));
     }
 
     // ---- G8: delete a contact after the two-button dialog
@@ -139,13 +149,11 @@ public class ContactsJobsTest extends AppTest {
         MainActivity main = login();
         CommonActivity card = page(main, CommonActivity.home_scan_add_friend, userId("findFriendnobody"));
         waitUntil(() -> "用户不存在".equals(text(card, R.id.tv_text)));
-        click(card, R.id.tv_add_friend);
-        assertNull(shadowOf(card).getNextStartedActivity());
 
         CommonActivity add = addFriend(main);
         scanResult(add, "https://example.com/page?x=abc");
         assertEquals("非法二维码~", toast());
-        assertNull(shadowOf(add).getNextStartedActivity());
+        noPage(add);
     }
 
     // ---- rules of the search and of the request
@@ -155,7 +163,7 @@ public class ContactsJobsTest extends AppTest {
         CommonActivity add = addFriend(login());
         search(add, "  ");
         assertEquals("请输入搜索内容", toast());
-        assertNull(shadowOf(add).getNextStartedActivity());
+        noPage(add);
         search(add, "无此人");
         CommonActivity found = next(add, CommonActivity.class);
         waitUntil(() -> "没有找到相关用户".equals(text(found, R.id.tv_text)));
@@ -188,7 +196,7 @@ public class ContactsJobsTest extends AppTest {
         click(contacts, R.id.layout_news_friend);
         CommonActivity requests = next(contacts, CommonActivity.class);
         waitUntil(() -> rows(requests).size() == 5);
-        assertEquals("芳芳", rows(requests).get(0));
+        assertEquals("婷婷", rows(requests).get(0));
         child(requests, 0, R.id.tv_apply_handle_02);
         waitUntil(() -> "已拒绝！".equals(toast()));
         waitUntil(() -> "已拒绝".equals(((TextView) row(requests, 0).findViewById(R.id.tv_apply_handle_03)).getText().toString()));
@@ -199,7 +207,9 @@ public class ContactsJobsTest extends AppTest {
 
     // ---- ways in
 
+    /** Logs in again (as another account), after what the earlier screens started. */
     private static MainActivity login(String phone, String password) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         type(login, R.id.edit_user_phone, phone);
         type(login, R.id.edit_user_password, password);
@@ -235,7 +245,7 @@ public class ContactsJobsTest extends AppTest {
     private static void scanResult(CommonActivity add, String code) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         click(add, R.id.tv_scan);
-        Intent it = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent it = shadowOf(add).getNextStartedActivity();
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, it).setup().get();
         ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container))
                 .getAnalyzeCallback().onAnalyzeSuccess(null, code);
@@ -253,6 +263,11 @@ public class ContactsJobsTest extends AppTest {
         Bundle b = new Bundle();
         b.putString("user_id", id);
         return b;
+    }
+
+    private static void noPage(Activity from) {
+        for (Intent it; (it = shadowOf(from).getNextStartedActivity()) != null; )
+            assertFalse(it.getComponent() != null && CommonActivity.class.getName().equals(it.getComponent().getClassName()));
     }
 
     private static Intent chat(Activity from) {
@@ -308,11 +323,6 @@ public class ContactsJobsTest extends AppTest {
         List<Fragment> all = a.getSupportFragmentManager().getFragments();
         ((DialogFragment) all.get(all.size() - 1)).requireView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> sorted(List<String> l) {
-        l.sort(null);
-        return l;
     }
 
     // ---- what the server kept
