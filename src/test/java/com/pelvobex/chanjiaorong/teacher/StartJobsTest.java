@@ -118,10 +118,11 @@ public class StartJobsTest extends AppTest {
         type(sms, R.id.edit_user_phone, PHONE);
         click(sms, R.id.btn_get_verify_code);
         waitUntil(() -> StubServer.lastCode(PHONE) != null);
-        type(sms, R.id.edit_user_code, StubServer.lastCode(PHONE) + "9");
+        String code = StubServer.lastCode(PHONE);
+        type(sms, R.id.edit_user_code, code.substring(1) + (code.charAt(0) == '1' ? '2' : '1'));
         click(sms, R.id.btn_login);
         waitUntil(() -> "验证码错误".equals(toast()));
-        type(sms, R.id.edit_user_code, StubServer.lastCode(PHONE));
+        type(sms, R.id.edit_user_code, code);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         click(sms, R.id.btn_login);
         next(sms, MainActivity.class);
