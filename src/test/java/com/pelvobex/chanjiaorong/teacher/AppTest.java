@@ -21,6 +21,7 @@ import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
 import com.pelvobex.chanjiaorong.teacher.base.RetrofitService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of the jobs' tests: the backend stand-in, a fresh store per test, and ways to drive the app from its start. */
@@ -40,10 +42,14 @@ public abstract class AppTest {
         TestServer.start();
     }
 
+    /** A fresh store and client; and a new default bus, since earlier tests' activities stay subscribed to the static one. */
     @Before
     public void fresh() throws Exception {
         StubServer.reset();
         RetrofitService.getInstance().resetRetrofit();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until cond holds; replies arrive from the io scheduler. */
@@ -61,13 +67,20 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the activity starts another one, and starts it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** Waits until the activity starts another one (start-up permission requests aside) and returns its intent. */
+    public static Intent started(Activity from) {
         Intent[] it = new Intent[1];
-        waitUntil(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertTrue(it[0].getComponent().getClassName(), it[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, it[0]).setup().get();
+        waitUntil(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null && !REQUEST_PERMISSIONS.equals(it[0].getAction()));
+        return it[0];
+    }
+
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** Waits until the activity starts another one, and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent it = started(from);
+        assertTrue(it.getComponent().getClassName(), it.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, it).setup().get();
     }
 
     public static void type(Activity a, int id, String text) {

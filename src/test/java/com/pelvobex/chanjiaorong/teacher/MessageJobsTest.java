@@ -29,13 +29,10 @@ import com.pelvobex.chanjiaorong.teacher.activity.ScannerActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.SelectContactsActivity;
 import com.pelvobex.chanjiaorong.teacher.fragment.MessageFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +45,6 @@ import io.rong.push.notification.PushNotificationMessage;
 
 /** Messages tab: conversations, the chat screen, push, partner names, the new-contacts dot, the + menu (G1, G2, A6, A8, E8). */
 public class MessageJobsTest extends AppTest {
-
-    /** Activities of earlier tests stay subscribed to the (static) default bus and would answer this test's events: a new bus. */
-    @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** G1: a message from a student shows in the list with its unread count and the tab badge; opening the chat reads it; a reply shows. */
     @Test
@@ -239,14 +228,6 @@ public class MessageJobsTest extends AppTest {
     }
 
     /** The next activity started, past MainActivity's start-up permission request. */
-    private static Intent started(Activity from) {
-        Intent[] it = new Intent[1];
-        waitUntil(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null && !REQUEST_PERMISSIONS.equals(it[0].getAction()));
-        return it[0];
-    }
-
-    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
-
     private static Activity push(ConversationType type, String targetId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("pushNotificationMessage", new PushNotificationMessage(type, targetId));
