@@ -62,6 +62,8 @@ public class CompanyJobsTest extends AppTest {
         search(main, "实习生");
         waitUntil(() -> rows(positions, R.id.tv_position_name).size() == 4);
         assertTrue(rows(positions, R.id.tv_position_name).contains("网络运维实习生"));
+        CommonActivity position = openRow(main, positions, 3);
+        waitUntil(() -> "网络运维实习生".equals(text(position, R.id.tv_position_name)));
 
         tab(main, 1);
         RecyclerView companies = list(main, 1);
