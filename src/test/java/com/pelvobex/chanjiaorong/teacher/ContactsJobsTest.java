@@ -32,13 +32,10 @@ import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.ScannerActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,14 +43,6 @@ import java.util.List;
 
 /** Issue 10: contacts and friends (G4 to G9, the end of B3). */
 public class ContactsJobsTest extends AppTest {
-
-    /** The screens of earlier tests stay subscribed to the static EventBus (their 5005 reloads end the session): a new bus each test. */
-    @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     // ---- G4, G5, G6: find a student by keyword, see the card, send a request
 
@@ -245,7 +234,7 @@ public class ContactsJobsTest extends AppTest {
     private static void scanResult(CommonActivity add, String code) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         click(add, R.id.tv_scan);
-        Intent it = shadowOf(add).getNextStartedActivity();
+        Intent it = started(add);
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, it).setup().get();
         ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container))
                 .getAnalyzeCallback().onAnalyzeSuccess(null, code);
@@ -271,10 +260,9 @@ public class ContactsJobsTest extends AppTest {
     }
 
     private static Intent chat(Activity from) {
-        Intent[] it = new Intent[1];
-        waitUntil(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals("rong", it[0].getData().getScheme());
-        return it[0];
+        Intent it = started(from);
+        assertEquals("rong", it.getData().getScheme());
+        return it;
     }
 
     // ---- what the screens show, and taps
