@@ -4,7 +4,7 @@ public class LabelsBean {
     private String id;
     private String title;
 
-    public LabelsBean(String id, String title) {
+    public LabelsBean(String title, String id) {
         this.id = id;
         this.title = title;
     }

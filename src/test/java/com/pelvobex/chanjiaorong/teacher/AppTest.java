@@ -1,0 +1,112 @@
+package com.pelvobex.chanjiaorong.teacher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelvobex.chanjiaorong.server.StubServer;
+import com.pelvobex.chanjiaorong.teacher.activity.AccountLoginActivity;
+import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
+import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
+import com.pelvobex.chanjiaorong.teacher.base.RetrofitService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the jobs' tests: the backend stand-in, a fresh store per test, and ways to drive the app from its start. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PHONE = "13800000001", PASSWORD = "teacher123";
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        StubServer.reset();
+        RetrofitService.getInstance().resetRetrofit();
+    }
+
+    /** Runs the main looper until cond holds; replies arrive from the io scheduler. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts another one, and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] it = new Intent[1];
+        waitUntil(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(it[0].getComponent().getClassName(), it[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, it[0]).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in as the seed teacher through the login screen and returns the main screen. */
+    public static MainActivity login() {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        type(login, R.id.edit_user_phone, PHONE);
+        type(login, R.id.edit_user_password, PASSWORD);
+        click(login, R.id.btn_login);
+        MainActivity main = next(login, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Opens a CommonActivity page as the app's screens do with CommonActivity.goPage. */
+    public static CommonActivity page(Activity from, String type, Bundle extras) {
+        Bundle b = extras == null ? new Bundle() : extras;
+        b.putString("type", type);
+        CommonActivity.goPage(from, b);
+        CommonActivity page = next(from, CommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    public static Fragment content(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+    }
+
+    public static View view(FragmentActivity a, int id) {
+        return a.getWindow().getDecorView().findViewById(id);
+    }
+}
