@@ -31,8 +31,6 @@ import com.pelvobex.chanjiaorong.teacher.activity.UserInfoActivity;
 import com.pelvobex.chanjiaorong.teacher.mmkv.UserMMKV;
 import com.velsato.frame.util.Util;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,21 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 /** Issue 12: the Mine tab (H1, H2, H4-H10). */
 public class MineJobsTest extends AppTest {
-
-    /** Screens of earlier tests stay subscribed to the static default bus (with their old token): a new bus. */
-    @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Clicks after the RxView double-click window has passed. */
     static void tap(View v) {
@@ -239,7 +228,6 @@ public class MineJobsTest extends AppTest {
         type(old, R.id.edit_user_password, PASSWORD);
         click(old, R.id.btn_login);
         waitUntil(() -> "账号或密码错误".equals(toast()));
-        while (shadowOf(old).getNextStartedActivity() != null) ; // the screens' permission requests
         type(old, R.id.edit_user_password, "newpass1");
         tap(old, R.id.btn_login);
         next(old, MainActivity.class);
