@@ -34,7 +34,6 @@ import com.velsato.frame.util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,13 +54,6 @@ public class MineJobsTest extends AppTest {
 
     static void tap(Activity a, int id) {
         tap(view((FragmentActivity) a, id));
-    }
-
-    /** The latest toast's text; the screens' toasts (blankj ToastUtils) carry it in their own view. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return AppTest.toast();
-        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String text(Activity a, int id) {
