@@ -28,32 +28,16 @@ import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
 import com.pelvobex.chanjiaorong.teacher.adapter.MyFragmentPageAdapter;
 import com.pelvobex.chanjiaorong.teacher.dialog.ExamineDialog;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Home tab, students' reports and clock-ins (B1, B2, C1, C2, C3, D1). */
 public class HomeJobsTest extends AppTest {
-
-    /** Robolectric never destroys the screens of earlier tests: they must not answer this test's events (7001 reloads with a stale token). */
-    @Before
-    @After
-    @SuppressWarnings("unchecked")
-    public void dropSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<Object, ?>) f.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
-    }
 
     @Test
     public void dashboardShowsTheServersCountersAndTodaysReports() {
@@ -140,7 +124,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("85", text(d, R.id.tv_show_mark));
         d.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> page.findViewById(R.id.btn_examine).getVisibility() == View.GONE);
-        assertTrue(ShadowToast.showedCustomToast("点评成功~", android.R.id.message));
+        assertEquals("点评成功~", toast());
         assertEquals("85", text(page, R.id.tv_examine_num));
         assertEquals("条理清楚", text(page, R.id.tv_exmamine_cont));
         assertTrue(!dialog.isAdded());
