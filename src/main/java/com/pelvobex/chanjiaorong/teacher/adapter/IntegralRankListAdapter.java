@@ -38,8 +38,8 @@ public class IntegralRankListAdapter extends KitBaseQuickAdapter<IntegralBean,Ba
             helper.setVisible(R.id.tv_rank_num,true);
             helper.setGone(R.id.iv_rank_num,false);
             helper.setTextColor(R.id.tv_rank_num,Color.parseColor("#333333"));
-            // The number shown is the position plus one, for example position 4 shows "5".
-            helper.setText(R.id.tv_rank_num,""+(helper.getAdapterPosition()+1));
+            // The header row is position 0, so the position is the rank, for example position 4 shows "4".
+            helper.setText(R.id.tv_rank_num,""+helper.getAdapterPosition());
         }
 
         Glide.with(mContext).load(item.getAvatar()).placeholder(R.mipmap.user_avator_def).into((ClipCircleImageView) helper.getView(R.id.iv_user_face));
