@@ -740,6 +740,10 @@ public class StubServer {
             o.add("lists", r.page(rows.stream().filter(x -> num(x, "status") == r.i("status")).collect(Collectors.toList())));
             o.addProperty("status1", "" + count(rows, "status", 1));
             o.addProperty("status0", "" + count(rows, "status", 0));
+            if (sid > 0) { // one student's page counts its written daily (status0) and weekly (status1) reports
+                o.addProperty("status0", "" + count(reports(r.me, 1, sid, periods(0, 1)), "status", 1));
+                o.addProperty("status1", "" + count(reports(r.me, 2, sid, periods(0, 2)), "status", 1));
+            }
             int[] tabs = {1, 2, 0};
             for (int t = 0; t < 3; t++)
                 o.addProperty("option" + t, reports(r.me, type, sid, periods(tabs[t], type)).stream()

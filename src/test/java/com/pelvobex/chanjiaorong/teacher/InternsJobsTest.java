@@ -128,11 +128,18 @@ public class InternsJobsTest extends AppTest {
         waitUntil(() -> (prev + "月汇总").equals(text(clock, R.id.tv_show_date)) && marks(calendar, "正常") + marks(calendar, "异常") + normal + abnormal == 14);
         assertEquals(2, marks(calendar, "异常") + abnormal); // 14 days of clock-ins, two of them late or early
 
+        click(detail, R.id.layout_company_detail);
+        Intent company = started(detail);
+        assertEquals("CompanyDetailFragmentV2", company.getStringExtra("type"));
+        assertEquals(1, company.getIntExtra("company_id", 0));
+
         click(detail, R.id.layout_report);
         CommonActivity reports = next(detail, CommonActivity.class);
         RecyclerView daily = (RecyclerView) view(reports, R.id.recycler_view);
         waitUntil(() -> daily.getAdapter().getItemCount() >= 4);
         assertEquals(4, ((BaseQuickAdapter<?, ?>) daily.getAdapter()).getData().size());
+        assertEquals("4", text(reports, R.id.tv_report_num_01));
+        assertEquals("3", text(reports, R.id.tv_report_num_02));
         click(reports, R.id.layout_tab_02);
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) daily.getAdapter()).getData().size() == 3);
         row(daily, 0).performClick();
