@@ -18,8 +18,8 @@ public class TestServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("teacher.server", base);
         }
+        System.setProperty("teacher.server", base); // a test class in another sandbox may have pointed it at its own server
         return base;
     }
 }
