@@ -5,7 +5,7 @@ import com.pelvobex.chanjiaorong.server.StubServer;
 import java.io.IOException;
 
 /**
- * Starts the backend stand-in once per test JVM on a free loopback port and points the app's setting
+ * Starts the backend stand-in once per Robolectric sandbox on a free loopback port and points the app's setting
  * "teacher.server" at it. Call it before anything builds an HTTP client (e.g. in @BeforeClass).
  */
 public class TestServer {
