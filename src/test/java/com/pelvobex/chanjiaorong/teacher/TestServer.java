@@ -5,7 +5,7 @@ import com.pelvobex.chanjiaorong.server.StubServer;
 import java.io.IOException;
 
 /**
- * Starts the backend stand-in once per test JVM on a free loopback port and points the app's setting
+ * Starts the backend stand-in once per Robolectric sandbox on a free loopback port and points the app's setting
  * "teacher.server" at it. Call it before anything builds an HTTP client (e.g. in @BeforeClass).
  */
 public class TestServer {
@@ -19,8 +19,7 @@ public class TestServer {
                 throw new IllegalStateException(e);
             }
         }
-        // Each Robolectric sandbox (e.g. another @GraphicsMode) has its own server; the setting is JVM-wide.
-        System.setProperty("teacher.server", base);
+        System.setProperty("teacher.server", base); // a test class in another sandbox may have pointed it at its own server
         return base;
     }
 }
