@@ -11,7 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +29,7 @@ import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.SplashActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.VerifyCodeLoginActivity;
+import com.pelvobex.chanjiaorong.teacher.fragment.CompanyManageFragment;
 import com.pelvobex.chanjiaorong.teacher.fragment.HomeFragment;
 import com.pelvobex.chanjiaorong.teacher.mmkv.UserMMKV;
 
@@ -58,6 +64,37 @@ public class StartJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("consent remembered", privacyDialog(again));
         next(again, AccountLoginActivity.class);
+    }
+
+    /** A2: the agreement link in the consent text opens the web page with its title and address. */
+    @Test
+    public void agreementLinkOpensTheWebPage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = privacyDialog(splash).getDialog().findViewById(R.id.tv_show_privacy);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        CommonActivity web = next(splash, CommonActivity.class);
+        assertTrue(texts(web.findViewById(R.id.header_layout)).contains("产教融用户使用协议"));
+        WebView page = (WebView) content(web).getView();
+        assertEquals("https://portal.example/common/app/userAgreement?port=2", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A5: the tabs switch the page shown; back once only warns, twice leaves. */
+    @Test
+    public void tabsSwitchAndBackTwiceLeaves() {
+        MainActivity main = login();
+        main.findViewById(R.id.layout_nav3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f;
+        assertTrue(shown instanceof CompanyManageFragment);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出", toast());
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -143,6 +180,13 @@ public class StartJobsTest extends AppTest {
         CommonActivity setting = page(main, CommonActivity.mine_user_setting, null);
         click(setting, R.id.layout_check_version);
         assertEquals("已是最新版本", toast());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+        return b.toString();
     }
 
     private static DialogFragment privacyDialog(FragmentActivity a) {
