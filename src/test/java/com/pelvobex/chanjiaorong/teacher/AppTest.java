@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Base of the jobs' tests: the backend stand-in, a fresh store per test, and ways to drive the app from its start. */
@@ -123,6 +127,18 @@ public abstract class AppTest {
 
     public static Fragment content(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+    }
+
+    /** Every text under a view, rows of list views included. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ListView) {
+            ListView l = (ListView) v;
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) out.addAll(texts(l.getAdapter().getView(i, null, l)));
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     public static View view(FragmentActivity a, int id) {

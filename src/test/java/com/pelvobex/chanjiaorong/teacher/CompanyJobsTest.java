@@ -297,15 +297,6 @@ public class CompanyJobsTest extends AppTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static DialogFragment dialog(FragmentActivity a) {
         idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

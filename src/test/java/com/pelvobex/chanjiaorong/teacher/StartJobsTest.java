@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -180,13 +179,6 @@ public class StartJobsTest extends AppTest {
         CommonActivity setting = page(main, CommonActivity.mine_user_setting, null);
         click(setting, R.id.layout_check_version);
         assertEquals("已是最新版本", toast());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
-        return b.toString();
     }
 
     private static DialogFragment privacyDialog(FragmentActivity a) {
