@@ -1,9 +1,13 @@
-// Stand-in for RongCloud IM (RongIM): an in-memory IM for the connected user: conversations, messages, unread counts,
+// Stand-in for RongCloud IM (RongIM) and its server: one in-memory store per process, in which a private message is seen by
+// both of its users and a group message by its members; the connected user's conversations, unread counts, notifications,
 // user and group info caches; startPrivateChat / startGroupChat open the app's chat screen by the "rong://" intent.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +35,7 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, List<Message>> store = new HashMap<>();
     private final Map<String, Map<String, Conversation>> conversationsByUser = new HashMap<>();
     private final Map<String, UserInfo> users = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
@@ -39,6 +44,8 @@ public class RongIM {
     private final List<Runnable> changeListeners = new ArrayList<>();
     private String currentUserId = "";
     private String openConversation;
+    private boolean notificationEnabled;
+    private int notifications;
     private Application application;
 
     public static RongIM getInstance() {
@@ -78,8 +85,21 @@ public class RongIM {
         return type.getName() + "/" + targetId;
     }
 
+    /** The chat's key in the store: the group, or the two users of a private chat in order. */
+    private static String storeKey(ConversationType type, String userId, String targetId) {
+        if (type == ConversationType.GROUP) return key(type, targetId);
+        return key(type, userId.compareTo(targetId) < 0 ? userId + "/" + targetId : targetId + "/" + userId);
+    }
+
     private Map<String, Conversation> conversations() {
         return conversationsByUser.computeIfAbsent(currentUserId, k -> new LinkedHashMap<>());
+    }
+
+    /** The user's view of the chat, made on first use. */
+    private Conversation conversation(String userId, ConversationType type, String targetId) {
+        List<Message> log = store.computeIfAbsent(storeKey(type, userId, targetId), k -> new ArrayList<>());
+        return conversationsByUser.computeIfAbsent(userId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(key(type, targetId), k -> new Conversation(type, targetId, log));
     }
 
     /** Latest message first. */
@@ -93,35 +113,67 @@ public class RongIM {
         return c.getLatestMessage() == null ? 0 : c.getLatestMessage().getSentTime();
     }
 
+    /** The current user's view; a group's messages show to every member who opens it. */
     public Conversation getConversation(ConversationType type, String targetId) {
-        return conversations().get(key(type, targetId));
+        Conversation conversation = conversations().get(key(type, targetId));
+        if (conversation == null && store.containsKey(storeKey(type, currentUserId, targetId)))
+            conversation = conversation(currentUserId, type, targetId);
+        return conversation;
     }
 
     /** A message the current user sends. */
     public Message sendMessage(ConversationType type, String targetId, String text) {
-        return addMessage(type, targetId, currentUserId, text, false);
+        return deliver(type, targetId, currentUserId, text);
     }
 
-    /** A message from another user arriving (what the IM server would push); unread unless that chat is open. */
+    /** A message from another user to the current user, or to a group of theirs (what another device would send). */
     public Message receiveMessage(ConversationType type, String targetId, String senderUserId, String text) {
-        return addMessage(type, targetId, senderUserId, text, true);
+        if (type == ConversationType.GROUP) conversation(currentUserId, type, targetId);
+        return deliver(type, type == ConversationType.GROUP ? targetId : currentUserId, senderUserId, text);
     }
 
-    private Message addMessage(ConversationType type, String targetId, String senderUserId, String text, boolean incoming) {
-        Conversation conversation = conversations().computeIfAbsent(key(type, targetId), k -> new Conversation(type, targetId));
-        Message message = new Message(type, targetId, senderUserId, text, Math.max(System.currentTimeMillis(), time(conversation) + 1));
-        conversation.getMessages().add(message);
-        if (incoming && !key(type, targetId).equals(openConversation))
+    /**
+     * Stores the message for both users of a private chat, or for the group; it is unread for each receiver who has the chat,
+     * unless that is the current user with it open; the current user is notified if notifications are on.
+     */
+    private Message deliver(ConversationType type, String to, String senderUserId, String text) {
+        conversation(senderUserId, type, to);
+        List<Message> log = store.get(storeKey(type, senderUserId, to));
+        long last = log.isEmpty() ? 0 : log.get(log.size() - 1).getSentTime();
+        Message message = new Message(type, to, senderUserId, text, Math.max(System.currentTimeMillis(), last + 1));
+        log.add(message);
+        List<String> receivers = new ArrayList<>();
+        if (type == ConversationType.PRIVATE) receivers.add(to);
+        else for (Map.Entry<String, Map<String, Conversation>> e : conversationsByUser.entrySet())
+            if (e.getValue().containsKey(key(type, to))) receivers.add(e.getKey());
+        for (String receiver : receivers) {
+            String target = type == ConversationType.GROUP ? to : senderUserId;
+            if (receiver.equals(senderUserId) || receiver.equals(currentUserId) && key(type, target).equals(openConversation)) continue;
+            Conversation conversation = conversation(receiver, type, target);
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+            if (receiver.equals(currentUserId) && notificationEnabled) notify(message);
+        }
         changed();
         return message;
+    }
+
+    private void notify(Message message) {
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("im", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(++notifications, new Notification.Builder(application, "im").setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(getConversationTitle(ConversationType.PRIVATE, message.getSenderUserId()))
+                .setContentText(message.getContent()).setAutoCancel(true).build());
+    }
+
+    /** Whether a message arriving for the current user posts a notification. */
+    public void setNotificationEnabled(boolean enabled) {
+        notificationEnabled = enabled;
     }
 
     public void clearMessages(ConversationType type, String targetId) {
         Conversation conversation = getConversation(type, targetId);
         if (conversation == null) return;
-        conversation.getMessages().clear();
-        conversation.setUnreadMessageCount(0);
+        conversation.clear();
         changed();
     }
 

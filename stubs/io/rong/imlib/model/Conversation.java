@@ -1,4 +1,5 @@
-// Stand-in for RongCloud's Conversation: one chat (private or group) with its messages and unread count, kept in memory.
+// Stand-in for RongCloud's Conversation: one user's view of a chat (private or group): the chat's shared message log from
+// where this user last cleared it, and this user's unread count.
 package io.rong.imlib.model;
 
 import java.util.ArrayList;
@@ -8,12 +9,13 @@ import java.util.Locale;
 public class Conversation {
     private final ConversationType conversationType;
     private final String targetId;
-    private final List<Message> messages = new ArrayList<>();
-    private int unreadMessageCount;
+    private final List<Message> log;
+    private int cleared, unreadMessageCount;
 
-    public Conversation(ConversationType conversationType, String targetId) {
+    public Conversation(ConversationType conversationType, String targetId, List<Message> log) {
         this.conversationType = conversationType;
         this.targetId = targetId;
+        this.log = log;
     }
 
     public ConversationType getConversationType() {
@@ -24,13 +26,19 @@ public class Conversation {
         return targetId;
     }
 
-    /** Oldest first; the live list. */
+    /** Oldest first. */
     public List<Message> getMessages() {
-        return messages;
+        return new ArrayList<>(log.subList(cleared, log.size()));
+    }
+
+    /** Hides the messages so far from this user. */
+    public void clear() {
+        cleared = log.size();
+        unreadMessageCount = 0;
     }
 
     public Message getLatestMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        return log.size() == cleared ? null : log.get(log.size() - 1);
     }
 
     public int getUnreadMessageCount() {

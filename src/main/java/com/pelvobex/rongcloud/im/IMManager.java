@@ -3,7 +3,9 @@ package com.pelvobex.rongcloud.im;
 import android.app.Application;
 
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
+import com.velsato.frame.common.SpConstant;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
+import com.velsato.frame.util.Util;
 
 import io.rong.imkit.RongIM;
 
@@ -21,10 +23,12 @@ public class IMManager {
 
     /**
      * A user the IM does not know yet is asked for with event 5004 carrying the user id;
-     * MainActivity fetches the name and avatar and refreshes the IM's cache.
+     * MainActivity fetches the name and avatar and refreshes the IM's cache. Messages post notifications while the
+     * notice switch is on.
      */
     public void init(Application application) {
         RongIM.init(application);
+        RongIM.getInstance().setNotificationEnabled(Util.getSpBoolean(SpConstant.NOTICE_SWITCH));
         RongIM.setUserInfoProvider(userId -> {
             EventBusUtils.sendEvent(new BaseEvent<>(5004, userId));
             return null;

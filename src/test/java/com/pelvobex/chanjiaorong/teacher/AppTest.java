@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -106,9 +107,15 @@ public abstract class AppTest {
 
     /** Logs in as the seed teacher through the login screen and returns the main screen. */
     public static MainActivity login() {
+        return login(PHONE, PASSWORD);
+    }
+
+    /** Logs in (again, as another account) through the login screen, after what the earlier screens started. */
+    public static MainActivity login(String phone, String password) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        type(login, R.id.edit_user_phone, PHONE);
-        type(login, R.id.edit_user_password, PASSWORD);
+        type(login, R.id.edit_user_phone, phone);
+        type(login, R.id.edit_user_password, password);
         click(login, R.id.btn_login);
         MainActivity main = next(login, MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvobex.chanjiaorong.server.StubServer;
-import com.pelvobex.chanjiaorong.teacher.activity.AccountLoginActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.CusConversationActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.MainActivity;
@@ -98,20 +97,23 @@ public class ContactsJobsTest extends AppTest {
         assertEquals(Arrays.asList("涛涛", "王老师"), rows(theirs));
     }
 
-    // ---- G8: delete a contact after the two-button dialog
+    // ---- G8: delete the last contact after the two-button dialog; the header rows stay
 
     @Test
-    public void deleteAContact() {
+    public void deleteTheLastContact() {
+        JsonArray pairs = StubServer.data().getAsJsonArray("friends");
+        for (int i = pairs.size() - 1; i >= 0; i--)
+            if (pairs.get(i).toString().contains("\"t1\"") && !pairs.get(i).toString().contains("s101")) pairs.remove(i);
         CommonActivity contacts = contacts(login());
-        assertEquals(Arrays.asList("阿伟", "娜娜", "芳芳", "李老师", "李经理", "磊子"), rows(contacts));
+        assertEquals(Arrays.asList("阿伟"), rows(contacts));
         row(contacts, 0).performLongClick();
         dialogButton(contacts, R.id.btn_left);
         assertTrue(friends("t1", "s101"));
         row(contacts, 0).performLongClick();
         dialogButton(contacts, R.id.btn_right);
-        waitUntil(() -> !rows(contacts).contains("阿伟"));
-        assertEquals(5, rows(contacts).size());
+        waitUntil(() -> rows(contacts).isEmpty());
         assertFalse(friends("t1", "s101"));
+        assertTrue(view(contacts, R.id.layout_news_friend).isShown());
     }
 
     // ---- G8, G7: chat with a contact, and the partner's profile from the chat
@@ -195,16 +197,6 @@ public class ContactsJobsTest extends AppTest {
     }
 
     // ---- ways in
-
-    /** Logs in again (as another account), after what the earlier screens started. */
-    private static MainActivity login(String phone, String password) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        type(login, R.id.edit_user_phone, phone);
-        type(login, R.id.edit_user_password, password);
-        click(login, R.id.btn_login);
-        return next(login, MainActivity.class);
-    }
 
     /** Messages tab, +, 添加好友. */
     private static CommonActivity addFriend(MainActivity main) {

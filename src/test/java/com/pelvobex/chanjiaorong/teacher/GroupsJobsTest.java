@@ -100,11 +100,13 @@ public class GroupsJobsTest extends AppTest {
         assertEquals("网络技术交流群", RongIM.getInstance().getGroupInfo("2").getName());
     }
 
-    // ---- G11, G12: the group's page from its chat, and all its members
+    // ---- G11, G12: the group's page from its chat (one title bar, a member's card), and all its members
 
     @Test
     public void groupInfoFromTheChatAndAllMembers() {
         CommonActivity info = groupInfo(login(), "1");
+        assertEquals(View.GONE, info.findViewById(R.id.header_layout).getVisibility());
+        assertTrue(texts(in(info, R.id.header_layout)).contains("群聊信息(4)"));
         assertEquals("软件2101班实习群", text(info, R.id.tv_group_name));
         assertEquals("全部群成员（4）", text(info, R.id.tv_show_group_member_num));
         assertEquals("解散并删除", text(info, R.id.btn_handle_group));
@@ -115,6 +117,10 @@ public class GroupsJobsTest extends AppTest {
         assertEquals(Arrays.asList("王老师", "阿伟", "娜娜", "芳芳"), rows(all, R.id.tv_show_name));
         tap(all, 1);
         assertEquals("search@s101", next(all, CommonActivity.class).getIntent().getStringExtra("user_id"));
+        cell(info, 2);
+        assertEquals("search@s101", next(info, CommonActivity.class).getIntent().getStringExtra("user_id"));
+        ((ViewGroup) in(info, R.id.header_layout)).getChildAt(0).performClick();
+        assertTrue(info.isFinishing());
     }
 
     // ---- G13: add and remove members

@@ -66,6 +66,19 @@ public class MessageJobsTest extends AppTest {
         assertEquals(List.of("阿伟", "收到"), rowTexts(list, 0));
     }
 
+    /** G1: what one account writes reaches the other: unread in its list, with the tab badge, when it logs in. */
+    @Test
+    public void messageReachesThePartnerAccount() {
+        MainActivity main = login();
+        RongIM.getInstance().startPrivateChat(main, "t2", "李老师");
+        send(chat(main), "明天开会");
+        MainActivity other = login("13800000002", "teacher456");
+        ListView list = messagesTab(other);
+        waitUntil(() -> rowTexts(list, 0).contains("王老师"));
+        assertEquals(List.of("王老师", "明天开会", "1"), rowTexts(list, 0));
+        assertEquals("1", ((TextView) other.findViewById(R.id.tv_nav_msg_count)).getText().toString());
+    }
+
     /** A8: a partner the IM doesn't know gets the name the server has now (event 5004 → imBasicInfo), in the list and in the chat. */
     @Test
     public void unknownPartnerNameComesFromServer() {

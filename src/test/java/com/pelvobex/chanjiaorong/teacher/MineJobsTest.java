@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,6 +37,7 @@ import com.velsato.frame.util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +45,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation.ConversationType;
 
 /** Issue 12: the Mine tab (H1, H2, H4-H10). */
 public class MineJobsTest extends AppTest {
@@ -228,17 +235,28 @@ public class MineJobsTest extends AppTest {
     @Test
     public void noticesToggled() {
         CommonActivity settings = menu(mine(), R.id.layout_menu_10);
+        ShadowNotificationManager posted = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE));
         CommonActivity page = menu(settings, R.id.layout_notice_setting);
         assertEquals(R.mipmap.v1_icon_switch_nor, icon(page, R.id.iv_switch));
+        RongIM.getInstance().receiveMessage(ConversationType.PRIVATE, "s101", "s101", "在吗");
+        waitUntil(() -> RongIM.getInstance().getUserInfo("s101") != null);
+        assertEquals(0, posted.size());
         tap(page, R.id.layout_notice_setting);
         assertTrue(Util.getSpBoolean("sp_notice"));
         assertEquals(R.mipmap.v1_icon_switch_sel, icon(page, R.id.iv_switch));
+        RongIM.getInstance().receiveMessage(ConversationType.PRIVATE, "s101", "s101", "老师好");
+        assertEquals(1, posted.size());
+        Notification n = posted.getAllNotifications().get(0);
+        assertEquals("阿伟", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("老师好", n.extras.getString(Notification.EXTRA_TEXT));
 
         CommonActivity reopened = menu(settings, R.id.layout_notice_setting);
         assertEquals(R.mipmap.v1_icon_switch_sel, icon(reopened, R.id.iv_switch));
         tap(reopened, R.id.layout_notice_setting);
         assertFalse(Util.getSpBoolean("sp_notice"));
         assertEquals(R.mipmap.v1_icon_switch_nor, icon(reopened, R.id.iv_switch));
+        RongIM.getInstance().receiveMessage(ConversationType.PRIVATE, "s101", "s101", "再见");
+        assertEquals(1, posted.size());
     }
 
     @Test

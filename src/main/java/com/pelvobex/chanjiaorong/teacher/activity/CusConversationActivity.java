@@ -61,6 +61,7 @@ public class CusConversationActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             if (group) {
                 bundle.putString("type", CommonActivity.chat_group_info);
+                bundle.putString("header", "gone");
                 bundle.putString("groupid", targetId);
             } else {
                 bundle.putString("type", CommonActivity.chat_friend_profile);

@@ -133,7 +133,10 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
 
             @Override
             public void onMemberClicked(GroupMemberBean groupMember) {
-
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "home_scan_add_friend");
+                bundle.putString("user_id", "search@" + groupMember.getTim_userid());
+                CommonActivity.goPage(mContext, bundle);
             }
         });
     }

@@ -285,8 +285,9 @@ public class ContactsListFragment extends BaseFragment {
                 refreshlayout.finishLoadmore();
 
                 // An empty first page still shows content rather than a no-data view, so the
-                // header rows stay reachable with no friends.
+                // header rows stay reachable with no friends; the old rows go.
                 if (page == 1 && (Util.isEmpty(result.getData()) || Util.isEmpty(result.getData().getLists()))) {
+                    listAdapter.setNewData(null);
                     loading_layout.showContent();
                 } else {
                     loading_layout.showContent();
