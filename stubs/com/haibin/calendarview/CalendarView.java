@@ -109,6 +109,7 @@ public class CalendarView extends LinearLayout {
     private LinearLayout row() {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
+        row.setBaselineAligned(false);
         return row;
     }
 

@@ -22,8 +22,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager pager;
     private int selected;
     private float indicatorHeight, underlineHeight;
-    private int indicatorColor = 0xFF3E82F7, underlineColor = 0x1A000000;
-    private int selectedTextColor = 0xFF3E82F7, textColor = 0xFF666666;
+    private int indicatorColor = 0xFF3E82F7, selectedTextColor = 0xFF3E82F7;
+    protected int underlineColor = 0x1A000000, textColor = 0xFF666666;
     private int textSize;
     private int tabBackground;
     private boolean indicatorFollowsText, shouldExpand;
@@ -78,7 +78,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabs();
     }
 
-    private void updateTabs() {
+    protected void updateTabs() {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             FrameLayout tab = (FrameLayout) tabs.getChildAt(i);

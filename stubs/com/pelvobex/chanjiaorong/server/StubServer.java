@@ -544,35 +544,22 @@ public class StubServer {
 
     // ------------------------------------------------------------------------------------ companies and jobs
 
-    static boolean follows(JsonObject me, String list, int id) {
-        return me.has(list) && me.getAsJsonArray(list).contains(new JsonPrimitive(id));
-    }
-
-    static int toggle(JsonObject me, String list, int id) {
-        if (!me.has(list)) me.add(list, new JsonArray());
-        boolean had = me.getAsJsonArray(list).remove(new JsonPrimitive(id));
-        if (!had) me.getAsJsonArray(list).add(id);
-        return had ? 0 : 1;
-    }
-
     static boolean matches(String keyword, JsonObject o, String... keys) {
         for (String k : keys) if (str(o, k).contains(keyword)) return true;
         return false;
     }
 
-    static JsonObject companyJson(JsonObject c, JsonObject me) {
+    static JsonObject companyJson(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.addProperty("jobs_count", where("jobs", j -> num(j, "company_id") == num(c, "id")).size());
-        o.addProperty("is_attention", follows(me, "follow_companies", num(c, "id")) ? 1 : 0);
         return o;
     }
 
-    static JsonObject jobJson(JsonObject j, JsonObject me) {
-        JsonObject o = companyJson(find("companies", "id", num(j, "company_id")), me);
+    static JsonObject jobJson(JsonObject j) {
+        JsonObject o = companyJson(find("companies", "id", num(j, "company_id")));
         for (Map.Entry<String, JsonElement> kv : j.entrySet()) o.add(kv.getKey(), kv.getValue());
         o.addProperty("contact_tim_userid", str(o, "company_tim_userid"));
         o.addProperty("principal_tim_userid", str(o, "company_tim_userid"));
-        o.addProperty("is_attention", follows(me, "follow_jobs", num(j, "id")) ? 1 : 0);
         return o;
     }
 
@@ -598,10 +585,6 @@ public class StubServer {
         route("/api/common/login/logout", r -> {
             tokens.remove(r.token);
             return null;
-        });
-        route("/api/common/refreshToken", r -> {
-            tokens.remove(r.token);
-            return obj("token", str(login(r.me), "token"));
         });
         route("/api/common/util/sendsms", r -> {
             String phone = r.s("phone");
@@ -804,23 +787,19 @@ public class StubServer {
         });
         // companies and jobs
         route("/api/student/company/getList", r -> r.page(all("companies").stream()
-                .filter(c -> r.i("attention") != 1 || follows(r.me, "follow_companies", num(c, "id")))
                 .filter(c -> matches(r.s("keyword"), c, "company_name", "company_industry"))
-                .map(c -> pick(companyJson(c, r.me), "id", "company_logo", "company_name", "company_type", "company_scale", "company_province", "jobs_count"))
+                .map(c -> pick(companyJson(c), "id", "company_logo", "company_name", "company_type", "company_scale", "company_province", "jobs_count"))
                 .collect(Collectors.toList())));
         route("/api/common/jobs/index", r -> r.page(all("jobs").stream()
                 .filter(j -> r.i("company_id") == 0 || num(j, "company_id") == r.i("company_id"))
-                .filter(j -> r.i("attention") != 1 || follows(r.me, "follow_jobs", num(j, "id")))
-                .map(j -> jobJson(j, r.me)).filter(j -> matches(r.s("keyword"), j, "jobs_name", "company_name"))
+                .map(StubServer::jobJson).filter(j -> matches(r.s("keyword"), j, "jobs_name", "company_name"))
                 .map(j -> {
                     JsonObject o = pick(j, "id", "jobs_name", "wage", "company_name", "district_str", "company_logo");
                     o.add("label", j.get("label"));
                     return o;
                 }).collect(Collectors.toList())));
-        route("/api/student/jobs/getDetail", r -> jobJson(need("jobs", r.i("id"), "职位不存在"), r.me));
-        route("/api/common/company/getDetail", r -> companyJson(need("companies", r.i("id"), "企业不存在"), r.me));
-        route("/api/student/jobs/setAttenttion", r -> obj("is_attention", toggle(r.me, "follow_jobs", num(need("jobs", r.i("id"), "职位不存在"), "id"))));
-        route("/api/common/company/setAttenttion", r -> obj("is_attention", toggle(r.me, "follow_companies", num(need("companies", r.i("id"), "企业不存在"), "id"))));
+        route("/api/student/jobs/getDetail", r -> jobJson(need("jobs", r.i("id"), "职位不存在")));
+        route("/api/common/company/getDetail", r -> companyJson(need("companies", r.i("id"), "企业不存在")));
         route("/api/common/company/setReport", r -> {
             need("companies", r.i("company_id"), "企业不存在");
             if (r.i("jobs_id") > 0) need("jobs", r.i("jobs_id"), "职位不存在");

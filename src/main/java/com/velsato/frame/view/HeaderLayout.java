@@ -9,20 +9,19 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsato.frame.R;
 
 /**
- * Title bar: back image on the left, title in the middle (android:text in XML or setMidText),
- * and on the right either a text or an add image. Parts show once they are given.
+ * Title bar: back button on the left, title in the middle (android:text in XML or setMidText),
+ * and on the right either a text or an add button. Parts show once they are given.
  */
 public class HeaderLayout extends FrameLayout {
-    private final ImageView leftImage;
+    private final TextView leftImage;
     private final TextView midText;
     private final TextView rightText;
-    private final ImageView rightImage;
+    private final TextView rightImage;
 
     public interface OnLeftClickListener {
         void onClick();
@@ -40,17 +39,15 @@ public class HeaderLayout extends FrameLayout {
         super(context, attrs);
         int bar = dp(48);
         setMinimumHeight(bar);
-        leftImage = new ImageView(context);
-        leftImage.setImageResource(R.drawable.frame_header_back);
-        leftImage.setScaleType(ImageView.ScaleType.CENTER);
-        addView(leftImage, new LayoutParams(bar, bar, Gravity.START | Gravity.CENTER_VERTICAL));
+        leftImage = button(context, R.drawable.frame_header_back, "返回");
+        addView(leftImage, new LayoutParams(LayoutParams.WRAP_CONTENT, bar, Gravity.START | Gravity.CENTER_VERTICAL));
         midText = new TextView(context);
         midText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         midText.setTextColor(Color.parseColor("#333333"));
         midText.setSingleLine();
         midText.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams mid = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        mid.leftMargin = mid.rightMargin = bar + dp(12);
+        mid.leftMargin = mid.rightMargin = dp(72);
         addView(midText, mid);
         rightText = new TextView(context);
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -58,10 +55,8 @@ public class HeaderLayout extends FrameLayout {
         rightText.setGravity(Gravity.CENTER);
         rightText.setPadding(dp(15), 0, dp(15), 0);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, bar, Gravity.END | Gravity.CENTER_VERTICAL));
-        rightImage = new ImageView(context);
-        rightImage.setImageResource(R.drawable.frame_header_add);
-        rightImage.setScaleType(ImageView.ScaleType.CENTER);
-        addView(rightImage, new LayoutParams(bar, bar, Gravity.END | Gravity.CENTER_VERTICAL));
+        rightImage = button(context, R.drawable.frame_header_add, "添加");
+        addView(rightImage, new LayoutParams(LayoutParams.WRAP_CONTENT, bar, Gravity.END | Gravity.CENTER_VERTICAL));
         leftImage.setVisibility(GONE);
         rightText.setVisibility(GONE);
         rightImage.setVisibility(GONE);
@@ -70,6 +65,19 @@ public class HeaderLayout extends FrameLayout {
             midText.setText(a.getText(0));
             a.recycle();
         }
+    }
+
+    /** The icon with its word beside it. */
+    private TextView button(Context context, int icon, String word) {
+        TextView button = new TextView(context);
+        button.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        button.setCompoundDrawablePadding(dp(4));
+        button.setText(word);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setTextColor(Color.parseColor("#333333"));
+        button.setGravity(Gravity.CENTER_VERTICAL);
+        button.setPadding(dp(12), 0, dp(12), 0);
+        return button;
     }
 
     private int dp(int value) {

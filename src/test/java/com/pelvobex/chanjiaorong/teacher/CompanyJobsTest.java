@@ -237,7 +237,7 @@ public class CompanyJobsTest extends AppTest {
     }
 
     private static void tab(MainActivity main, int index) {
-        ((PagerSlidingTabStrip) view(main, R.id.pagerTabStrip)).getChildAt(index).performClick();
+        ((ViewGroup) ((PagerSlidingTabStrip) view(main, R.id.pagerTabStrip)).getChildAt(0)).getChildAt(index).performClick();
         idle();
     }
 

@@ -72,8 +72,7 @@ public class ContactsJobsTest extends AppTest {
     @Test
     public void scannedCardRequestAcceptedInBothContactLists() {
         unfriend("t1", "t2");
-        CommonActivity add = addFriend(login("13800000002", "teacher456"));
-        CommonActivity card = scan(add, s(person("users", 0), "qr_str"));
+        CommonActivity card = scan(login("13800000002", "teacher456"), s(person("users", 0), "qr_str"));
         assertEquals("findFriendt1", card.getIntent().getStringExtra("user_id"));
         waitUntil(() -> "王老师".equals(text(card, R.id.tv_show_name)));
         click(card, R.id.tv_add_friend);
@@ -141,10 +140,9 @@ public class ContactsJobsTest extends AppTest {
         CommonActivity card = page(main, CommonActivity.home_scan_add_friend, userId("findFriendnobody"));
         waitUntil(() -> "用户不存在".equals(text(card, R.id.tv_text)));
 
-        CommonActivity add = addFriend(main);
-        scanResult(add, "https://example.com/page?x=abc");
+        scanResult(main, "https://example.com/page?x=abc");
         assertEquals("非法二维码~", toast());
-        noPage(add);
+        noPage(main);
     }
 
     // ---- rules of the search and of the request
@@ -222,22 +220,23 @@ public class ContactsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 扫一扫 on the add-friend page; the scanner reads this code text. */
-    private static void scanResult(CommonActivity add, String code) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(add, R.id.tv_scan);
-        Intent it = started(add);
+    /** Messages tab, +, 扫一扫; the scanner reads this code text. */
+    private static void scanResult(MainActivity main, String code) {
+        click(main, R.id.layout_nav2);
+        click(main, R.id.iv_add);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_popup_03).performClick();
+        Intent it = started(main);
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, it).setup().get();
         ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container))
                 .getAnalyzeCallback().onAnalyzeSuccess(null, code);
         assertTrue(scanner.isFinishing());
-        shadowOf(add).receiveResult(it, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        shadowOf(main).receiveResult(it, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static CommonActivity scan(CommonActivity add, String code) {
-        scanResult(add, code);
-        return next(add, CommonActivity.class);
+    private static CommonActivity scan(MainActivity main, String code) {
+        scanResult(main, code);
+        return next(main, CommonActivity.class);
     }
 
     private static Bundle userId(String id) {

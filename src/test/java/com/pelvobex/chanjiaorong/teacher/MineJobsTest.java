@@ -114,12 +114,8 @@ public class MineJobsTest extends AppTest {
         type(info, R.id.edit_nickname, "");
         tap(info, R.id.btn_save);
         assertEquals("请输入昵称", toast());
-        type(info, R.id.edit_nickname, "建国老师");
-        type(info, R.id.edit_email, "not-an-address");
-        tap(info, R.id.btn_save);
-        assertEquals("邮箱格式不正确", toast());
         assertEquals("王老师", teacher().get("nickname").getAsString());
-
+        type(info, R.id.edit_nickname, "建国老师");
         type(info, R.id.edit_email, "jianguo@school.example");
         tap(info, R.id.btn_save);
         waitUntil(info::isFinishing);

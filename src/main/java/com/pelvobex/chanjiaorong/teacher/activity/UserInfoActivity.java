@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.RegexUtils;
 import com.bumptech.glide.Glide;
 import com.pelvobex.chanjiaorong.teacher.R;
 import com.pelvobex.chanjiaorong.teacher.base.BaseActivity;
@@ -105,10 +104,6 @@ public class UserInfoActivity extends BaseActivity {
         String email = edit_email.getText().toString().trim();
         if (nickname.isEmpty()) {
             showToast("请输入昵称");
-            return;
-        }
-        if (!email.isEmpty() && !RegexUtils.isEmail(email)) {
-            showToast("邮箱格式不正确");
             return;
         }
         addDisposable(apiServer.changeUserInfo(email, nickname), new BaseObserver<HttpResult>(null, false) {

@@ -4,9 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +16,9 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pelvobex.chanjiaorong.teacher.R;
+import com.velsato.frame.rxbase.utils.LogUtil;
 
 import java.util.List;
 
@@ -118,13 +118,11 @@ public abstract class LocationFragment<VM extends ViewModel> extends Fragment im
     }
 
     public void log(String text) {
-        Log.d(getClass().getSimpleName(), text);
+        LogUtil.d(text);
     }
 
     public void toast(String text) {
-        if (getContext() != null) {
-            Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-        }
+        ToastUtils.showLong(text);
     }
 
     public void finishActivity() {

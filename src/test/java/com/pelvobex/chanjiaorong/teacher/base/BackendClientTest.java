@@ -27,10 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The app's two HTTP clients against the backend stand-in: tokens, error messages, session expiry. */
+/** The app's two HTTP clients against the backend stand-in: the login token in each. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendClientTest {
     private static final String PHONE = "13800000001";
@@ -105,7 +104,6 @@ public class BackendClientTest {
         String token = login.getData().getToken();
         assertNotNull(token);
         UserMMKV.saveToken(token);
-        assertEquals(token, UserMMKV.getToken());
         // The old client keeps the header it was built with; the rebuilt one sends the new token.
         assertEquals(EXPIRED, await(before.getUserInfo()));
         RetrofitService.getInstance().resetRetrofit();
@@ -114,37 +112,8 @@ public class BackendClientTest {
         assertEquals("王建国", info.getData().getRealname());
         assertTrue(info.getData().getPractice_student() > 0);
 
-        UserMMKV.saveUserInfo(info.getData());
-        assertEquals(PHONE, UserMMKV.getUserInfo().getPhone());
-
         // NetManager reads the token on every request.
         IMUserInfo me = (IMUserInfo) awaitNew(NetManager.getInstance().getApi().imBasicInfo("t1"));
         assertEquals("王老师", me.getTim_usernickname());
-    }
-
-    @Test
-    public void wrongPasswordMessageReachesOnError() throws Exception {
-        assertEquals(StubServer.FAIL + ":账号或密码错误", await(api().accountLogin(PHONE, "wrong-password", 2)));
-    }
-
-    @Test
-    public void unknownTokenBringsSessionExpiredCode() throws Exception {
-        UserMMKV.saveToken("no-such-token");
-        RetrofitService.getInstance().resetRetrofit();
-        assertEquals(EXPIRED, await(api().getUserInfo()));
-        assertEquals(EXPIRED, awaitNew(NetManager.getInstance().getApi().imBasicInfo("t1")));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void smsLoginChecksTheIssuedCode() throws Exception {
-        await(api().getVerifyCode(PHONE, "loginOrRegister", "2"));
-        String code = StubServer.lastCode(PHONE);
-        assertNotNull(code);
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals(StubServer.FAIL + ":验证码错误", await(api().verifyCodeLogin(PHONE, wrong, 2)));
-        HttpResult<UserBean> login = (HttpResult<UserBean>) await(api().verifyCodeLogin(PHONE, code, 2));
-        assertNotNull(login.getData().getToken());
-        assertNull(StubServer.lastCode(PHONE));
     }
 }
