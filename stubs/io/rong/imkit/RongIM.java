@@ -146,8 +146,8 @@ public class RongIM {
         if (type == ConversationType.PRIVATE) receivers.add(to);
         else for (Map.Entry<String, Map<String, Conversation>> e : conversationsByUser.entrySet())
             if (e.getValue().containsKey(key(type, to))) receivers.add(e.getKey());
+        String target = type == ConversationType.GROUP ? to : senderUserId; // the chat as its receivers see it
         for (String receiver : receivers) {
-            String target = type == ConversationType.GROUP ? to : senderUserId;
             if (receiver.equals(senderUserId) || receiver.equals(currentUserId) && key(type, target).equals(openConversation)) continue;
             Conversation conversation = conversation(receiver, type, target);
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
