@@ -57,6 +57,32 @@ public abstract class AppTest {
         bus.set(null, null);
     }
 
+    /** Runs step with the backend stand-in down, so its requests fail to connect; then starts it again on its port, fresh. */
+    public static void offline(Runnable step) {
+        StubServer.stop();
+        try {
+            step.run();
+        } finally {
+            try {
+                StubServer.start(java.net.URI.create(TestServer.start()).getPort());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Whether the pull-to-refresh layout still shows a refresh or load-more under way. */
+    public static boolean spinning(com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout layout) {
+        try {
+            Field refreshing = layout.getClass().getDeclaredField("refreshing"), loadingMore = layout.getClass().getDeclaredField("loadingMore");
+            refreshing.setAccessible(true);
+            loadingMore.setAccessible(true);
+            return refreshing.getBoolean(layout) || loadingMore.getBoolean(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until cond holds; replies arrive from the io scheduler. */
     public static void waitUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
