@@ -58,22 +58,23 @@ public abstract class RxObserver<T> implements Observer<BaseResponse<T>> {
 
         LogUtils.log(TAG, "Throwable: " + e.getMessage());
 
+        ApiException exception;
         if (e instanceof JsonParseException    //
                 || e instanceof JSONException  //
                 || e instanceof ParseException) {
-            new ApiException(1001, e.getMessage());
+            exception = new ApiException(1001, e.getMessage());
         } else if (e instanceof ConnectException) {
-            new ApiException(1002, e.getMessage());
+            exception = new ApiException(1002, e.getMessage());
         } else if (e instanceof UnknownHostException
                 || e instanceof SocketTimeoutException) {
-            new ApiException(1002, e.getMessage());
+            exception = new ApiException(1002, e.getMessage());
         } else {
-            new ApiException(1000, e.getMessage());
+            exception = new ApiException(1000, e.getMessage());
         }
 
-        // Stream errors always reach onFailure with code 1000 and the exception's toString as the
-        // message.
-        onFailure(1000, e.toString());
+        // Stream errors reach onFailure with their kind's code (1001 parse, 1002 network, 1000
+        // other) and the exception's toString as the message.
+        onFailure(exception.getCode(), e.toString());
     }
 
     @Override

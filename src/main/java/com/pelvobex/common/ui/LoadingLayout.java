@@ -65,6 +65,7 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
         // Fallback overlay background when load_bgcolor is not set.
         color = ta.getColor(R.styleable.LoadingLayout_load_bgcolor, 0xFFF9F8F5);
+        ta.recycle();
         init(context, attrs);
     }
 
@@ -125,11 +126,14 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
 
             checkErrorViewInstance();
 
-            // A null or empty message falls back to the default error string.
-            if (!TextUtils.isEmpty(error)) {
-                getViewHodlder(errorView).tvText.setText(error);
-            } else {
-                getViewHodlder(errorView).tvText.setText(getResources().getString(R.string.error_normal));
+            // A null or empty message falls back to the default error string. A view given to
+            // setErrorView has no holder and keeps its own text.
+            if (getViewHodlder(errorView) != null) {
+                if (!TextUtils.isEmpty(error)) {
+                    getViewHodlder(errorView).tvText.setText(error);
+                } else {
+                    getViewHodlder(errorView).tvText.setText(getResources().getString(R.string.error_normal));
+                }
             }
 
             addView(errorView, LAYOUT_PARAMS_MM);
@@ -185,10 +189,13 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
 
             checkNoDataViewInstance();
 
-            if (!TextUtils.isEmpty(msg)) {
-                getViewHodlder(noDataView).tvText.setText(msg);
-            } else {
-                getViewHodlder(noDataView).tvText.setText(getResources().getString(R.string.error_nodata_normal));
+            // A view given to setNoDataView has no holder and keeps its own text.
+            if (getViewHodlder(noDataView) != null) {
+                if (!TextUtils.isEmpty(msg)) {
+                    getViewHodlder(noDataView).tvText.setText(msg);
+                } else {
+                    getViewHodlder(noDataView).tvText.setText(getResources().getString(R.string.error_nodata_normal));
+                }
             }
 
             addView(noDataView, LAYOUT_PARAMS_MM);
@@ -247,7 +254,7 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
 
     /**
      * Only views built by the check methods carry a ViewHolder tag. Views passed to setErrorView,
-     * setEmptyView or setNoDataView have none.
+     * setEmptyView or setNoDataView have none, so this returns null for them.
      */
     private ViewHolder getViewHodlder(View view) {
         return (ViewHolder) view.getTag();

@@ -98,6 +98,19 @@ public class InternsJobsTest extends AppTest {
         assertTrue(dot(strip, 1));
     }
 
+    /** The pager drops the first page's view on the third tab; coming back builds it again and loads afresh. */
+    @Test
+    public void firstTabLoadsAgainAfterTheThird() {
+        CommonActivity manage = mine(login(), R.id.layout_menu_01);
+        View strip = view(manage, R.id.pagerTabStrip);
+        assertEquals("张伟", text(row(tab(manage, strip, 0), 0), R.id.tv_user_name));
+        tab(manage, strip, 1);
+        tab(manage, strip, 2);
+        find("students", 101).addProperty("name", "张伟伟");
+        RecyclerView list = tab(manage, strip, 0);
+        waitUntil(() -> "张伟伟".equals(text(row(list, 0), R.id.tv_user_name)));
+    }
+
     @Test
     public void internDetailCalendarAndReports() {
         CommonActivity manage = mine(login(), R.id.layout_menu_01);

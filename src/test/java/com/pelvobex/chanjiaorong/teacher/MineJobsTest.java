@@ -36,6 +36,7 @@ import com.velsato.frame.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -152,8 +153,8 @@ public class MineJobsTest extends AppTest {
     public void helpArticles() {
         CommonActivity help = menu(mine(), R.id.layout_menu_08);
         WebView web = (WebView) view(help, R.id.webView);
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("如何审核学生绑定？"));
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("如何审核学生绑定？"));
     }
 
     @Test
@@ -226,6 +227,17 @@ public class MineJobsTest extends AppTest {
         type(old, R.id.edit_user_password, "newpass1");
         tap(old, R.id.btn_login);
         next(old, MainActivity.class);
+    }
+
+    @Test
+    public void codeCountdownEndsWithThePage() {
+        CommonActivity settings = menu(mine(), R.id.layout_menu_10);
+        tap(settings, R.id.layout_password_setting);
+        ActivityController<CommonActivity> page = Robolectric.buildActivity(CommonActivity.class, started(settings)).setup();
+        tap(page.get(), R.id.btn_get_verify_code);
+        waitUntil(() -> "验证码已发送！".equals(toast()));
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test

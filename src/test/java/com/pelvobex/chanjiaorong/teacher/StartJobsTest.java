@@ -165,6 +165,14 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void smsCodeWithoutPhoneLeavesTheButtonFree() {
+        VerifyCodeLoginActivity sms = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        click(sms, R.id.btn_get_verify_code);
+        assertEquals("手机号不能为空~", toast());
+        assertTrue(sms.findViewById(R.id.btn_get_verify_code).isEnabled());
+    }
+
+    @Test
     public void expiredTokenBringsTheLoginScreen() throws Exception {
         MainActivity main = login();
         StubServer.reset();

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +59,11 @@ public class RxObserverTest {
     public void streamErrorGoesToOnFailure1000() {
         IOException error = new IOException("down");
         assertEquals(List.of("failure 1000 " + error), run(Observable.<BaseResponse<String>>error(error)));
+    }
+
+    @Test
+    public void connectErrorGoesToOnFailure1002() {
+        ConnectException error = new ConnectException("refused");
+        assertEquals(List.of("failure 1002 " + error), run(Observable.<BaseResponse<String>>error(error)));
     }
 }

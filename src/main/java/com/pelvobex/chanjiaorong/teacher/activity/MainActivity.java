@@ -300,7 +300,9 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(HttpResult<IMUserInfo> data) {
                 LogUtil.e(GsonUtils.toJson(data.getData()));
                 IMUserInfo userInfo = data.getData();
-                UserInfo info = new UserInfo(userInfo.getTim_userid(), userInfo.getTim_usernickname(), Uri.parse(userInfo.getAvatar()));
+                // A reply without data leaves the cache as it is; a user without an avatar gets none.
+                if (userInfo == null) return;
+                UserInfo info = new UserInfo(userInfo.getTim_userid(), userInfo.getTim_usernickname(), userInfo.getAvatar() == null ? null : Uri.parse(userInfo.getAvatar()));
                 RongIM.getInstance().refreshUserInfoCache(info);
             }
 

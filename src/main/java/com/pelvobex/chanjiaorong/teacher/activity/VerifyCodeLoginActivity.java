@@ -73,10 +73,9 @@ public class VerifyCodeLoginActivity extends BaseActivity {
                         finish();
                         break;
 
-                    // The countdown starts before the phone number is checked or the request is
-                    // sent, so the button locks at once; an error with code 1000 rolls it back.
+                    // getVerifyCode starts the countdown once the phone number is given, before the
+                    // request is sent, so the button locks at once; an error with code 1000 rolls it back.
                     case R.id.btn_get_verify_code:
-                        getCheckCode();
                         getVerifyCode();
                         break;
 
@@ -120,6 +119,7 @@ public class VerifyCodeLoginActivity extends BaseActivity {
             return;
         }
 
+        getCheckCode();
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         addDisposable(apiServer.getVerifyCode(phone, "loginOrRegister", "2"), new BaseObserver<HttpResult>(null, false) {
             @Override

@@ -52,8 +52,8 @@ public abstract class BaseFragment extends FrameworkFragment {
     private CompositeDisposable compositeDisposable;
 
     /**
-     * The composite is created on first use. After removeDisposable it stays disposed and is never
-     * replaced, so anything added later is disposed at once.
+     * The composite is created on first use. removeDisposable only clears it, so a view built
+     * again (e.g. after the pager dropped it) adds its requests to the same composite.
      */
     public void addDisposable(Observable<?> observable, BaseObserver observer) {
         if (compositeDisposable == null) {
@@ -67,7 +67,7 @@ public abstract class BaseFragment extends FrameworkFragment {
 
     private void removeDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.dispose();
+            compositeDisposable.clear();
         }
     }
 

@@ -82,7 +82,7 @@ public class NetManager {
                         // keep their own values alongside these.
                         return chain.proceed(request.newBuilder()
                                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8") //根据实际请求修改Content-Type
-                                .addHeader("Accept-Encoding", "gzip, deflate")
+                                // Accept-Encoding is left to OkHttp, which then unzips the reply itself.
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Authorization", token)

@@ -50,6 +50,7 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
         // Index 0 is the first attribute of the LoadingLayout styleable. The default is an opaque
         // light colour.
         color = ta.getColor(0, 0xFFF9F8F5);
+        ta.recycle();
         LogUtil.e("color=>" + color);
         init(context, attrs);
     }
@@ -113,10 +114,13 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
                 removeView(showingView);
             }
             checkErrorViewInstance();
-            if (!Util.isEmpty(msg)) {
-                getViewHodlder(errorView).tvText.setText(msg);
-            } else {
-                getViewHodlder(errorView).tvText.setText(getResources().getString(R.string.error_normal));
+            // A view given to setErrorView has no holder and keeps its own text.
+            if (getViewHodlder(errorView) != null) {
+                if (!Util.isEmpty(msg)) {
+                    getViewHodlder(errorView).tvText.setText(msg);
+                } else {
+                    getViewHodlder(errorView).tvText.setText(getResources().getString(R.string.error_normal));
+                }
             }
             addView(errorView, LAYOUT_PARAMS_MM);
             showingView = errorView;
@@ -152,10 +156,13 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
 
             checkNoDataViewInstance();
 
-            if (!Util.isEmpty(msg)) {
-                getViewHodlder(noDataView).tvText.setText(msg);
-            } else {
-                getViewHodlder(noDataView).tvText.setText(getResources().getString(R.string.error_nodata_normal));
+            // A view given to setNoDataView has no holder and keeps its own text.
+            if (getViewHodlder(noDataView) != null) {
+                if (!Util.isEmpty(msg)) {
+                    getViewHodlder(noDataView).tvText.setText(msg);
+                } else {
+                    getViewHodlder(noDataView).tvText.setText(getResources().getString(R.string.error_nodata_normal));
+                }
             }
             addView(noDataView, LAYOUT_PARAMS_MM);
             showingView = noDataView;
@@ -208,8 +215,8 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
     }
 
     /**
-     * Views passed to setErrorView or setNoDataView must carry a ViewHolder tag, or showing them
-     * fails here.
+     * Only views built by the check methods carry a ViewHolder tag. Views passed to setErrorView or
+     * setNoDataView have none, so this returns null for them.
      */
     private ViewHolder getViewHodlder(View vg) {
         return (ViewHolder) vg.getTag();

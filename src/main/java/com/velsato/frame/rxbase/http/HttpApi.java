@@ -7,7 +7,6 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -19,7 +18,7 @@ public interface HttpApi {
 
     @POST("")
     Observable<ResponseBody> getDataForBean(
-            @Body String mUrl);
+            @Url String mUrl);
 
     @GET("")
     Observable<ResponseBody> getDataForMap(

@@ -2,6 +2,7 @@ package com.velsato.frame.rxbase.http;
 
 import android.os.Build;
 
+import com.velsato.frame.common.GlobalConstant;
 import com.velsato.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -50,7 +51,7 @@ public class RetrofitServiceDemoManager {
                 .client(builder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("BASE_URL")
+                .baseUrl(GlobalConstant.BASE_URL)
                 .build();
 
     }

@@ -60,9 +60,9 @@ public class HelpFragment extends BaseFragment {
                 // width and turns off zoom, and the img rule keeps images no wider than the
                 // screen.
                 String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head><body>" + data.getData() + "</body></html>";
-                // The charset is given in the MIME type, so Chinese text in the returned HTML
-                // shows correctly.
-                webView.loadData(html, "text/html; charset=UTF-8", null);
+                // Loaded as is with UTF-8, so Chinese text and any # or % in the returned HTML
+                // show correctly.
+                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
 
             @Override

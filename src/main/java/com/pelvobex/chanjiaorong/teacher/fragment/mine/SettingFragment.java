@@ -171,8 +171,8 @@ public class SettingFragment extends BaseFragment {
 
     //退出登录
     private void userLogout() {
-        // Local logout happens only after the server accepts it. On error nothing is cleared and
-        // the user stays logged in.
+        // Local logout happens only after the server accepts it. On error nothing is cleared, the
+        // user stays logged in and sees the message.
         addDisposable(apiServer.userLogout(2), new BaseObserver<HttpResult>(null, false) {
             @Override
             public void onSuccess(HttpResult basemodel) {
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                showToast(msg);
             }
         });
     }

@@ -20,8 +20,8 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
  */
 public class ChangePasswordFragment extends BaseFragment {
     /**
-     * Non-null only while a countdown runs. onFinish and the 1000 error path reset it, and
-     * getVerifyCode uses it to decide whether to cancel.
+     * Non-null only while a countdown runs. onFinish, the 1000 error path and onDestroy reset it,
+     * and getVerifyCode uses it to decide whether to cancel.
      */
     private CountDownTimer timer = null;
 
@@ -66,11 +66,9 @@ public class ChangePasswordFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    // The countdown starts before the request, so the button locks at once. Error
-                    // 1000 cancels it again.
+                    // getVerifyCode starts the countdown before the request, so the button locks at
+                    // once. Error 1000 cancels it again.
                     case R.id.btn_get_verify_code:
-                        //开始60s计时
-                        getCheckCode();
                         //获取验证码
                         getVerifyCode();
                         break;
@@ -113,6 +111,8 @@ public class ChangePasswordFragment extends BaseFragment {
             return;
         }
 
+        //开始60s计时
+        getCheckCode();
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         // "find_password" and "2" are passed to the API as they stand.
         addDisposable(apiServer.getVerifyCode(phone_number, "find_password", "2"), new BaseObserver<HttpResult>(null, false) {
@@ -139,6 +139,17 @@ public class ChangePasswordFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops a running countdown so its callbacks don't touch the button after the fragment is
+        // gone.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**

@@ -62,15 +62,13 @@ public class PrivacySettingFragment extends BaseFragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.iv_switch_01:
-                        // Flipped before the request. changePrivacy then sends this value plus the
-                        // other switch's current value.
-                        friend_audit = friend_audit == 0 ? 1 : 0;
-                        changePrivacy();
+                        // changePrivacy sends the flipped value plus the other switch's current
+                        // value; the fields take them only once the server accepts.
+                        changePrivacy(friend_audit == 0 ? 1 : 0, address_list);
                         break;
 
                     case R.id.iv_switch_02:
-                        address_list = address_list == 0 ? 1 : 0;
-                        changePrivacy();
+                        changePrivacy(friend_audit, address_list == 0 ? 1 : 0);
                         break;
                     // Opens the privacy policy in CommonActivity's web view page, with type, title
                     // and url given in the bundle.
@@ -127,10 +125,10 @@ public class PrivacySettingFragment extends BaseFragment {
     /**
      * 修改隐私设置
      */
-    private void changePrivacy() {
+    private void changePrivacy(int audit, int list) {
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         // Posts both flags every time, not just the one that changed.
-        addDisposable(apiServer.setPrivacy(2, friend_audit, address_list), new BaseObserver<HttpResult>(null, false) {
+        addDisposable(apiServer.setPrivacy(2, audit, list), new BaseObserver<HttpResult>(null, false) {
             @Override
             public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
@@ -138,7 +136,9 @@ public class PrivacySettingFragment extends BaseFragment {
                 DialogUtils.dismiss();
                 LogUtil.e(GsonUtils.toJson(result.getData()));
 
-                // Icons are redrawn only after the server accepts the change.
+                // Flags and icons change only after the server accepts the change.
+                friend_audit = audit;
+                address_list = list;
                 iv_switch_01.setImageResource(friend_audit == 1 ? R.mipmap.v1_icon_switch_sel : R.mipmap.v1_icon_switch_nor);
                 iv_switch_02.setImageResource(address_list == 1 ? R.mipmap.v1_icon_switch_sel : R.mipmap.v1_icon_switch_nor);
                 showToast("修改成功~");
