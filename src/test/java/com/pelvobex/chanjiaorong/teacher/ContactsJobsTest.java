@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.pelvobex.chanjiaorong.server.StubServer;
 import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.CusConversationActivity;
@@ -115,6 +116,21 @@ public class ContactsJobsTest extends AppTest {
         assertTrue(view(contacts, R.id.layout_news_friend).isShown());
     }
 
+    // ---- G8: with the network gone, a failed next page keeps the rows, a failed refresh stops its spinner
+
+    @Test
+    public void contactsOfflineKeepRowsAndStopSpinning() {
+        CommonActivity contacts = contacts(login()); // the list runs past the screen; the second page is asked for next
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) view(contacts, R.id.refreshlayout);
+        offline(() -> {
+            waitUntil(() -> texts(list(contacts)).contains("加载失败，点击重试"));
+            assertFalse(texts(view(contacts, R.id.loading_layout)).contains("连接错误"));
+            refresh.startRefresh();
+            waitUntil(() -> texts(view(contacts, R.id.loading_layout)).contains("连接错误"));
+            assertFalse(spinning(refresh));
+        });
+    }
+
     // ---- G8, G7: chat with a contact, and the partner's profile from the chat
 
     @Test
@@ -192,6 +208,29 @@ public class ContactsJobsTest extends AppTest {
         assertEquals("2", s(find("friend_requests", "id", "6"), "status"));
         assertFalse(friends("t1", "s109"));
         waitUntil(() -> "2".equals(text(contacts, R.id.tv_red_num)));
+    }
+
+    // ---- G9: the same with the requests' list
+
+    @Test
+    public void requestsOfflineKeepRowsAndStopSpinning() {
+        for (int i = 0; i < 10; i++) { // more rows than the screen holds, so only the test's taller layout reaches the end
+            JsonObject q = find("friend_requests", "id", "3").deepCopy();
+            q.addProperty("id", 100 + i);
+            StubServer.data().getAsJsonArray("friend_requests").add(q);
+        }
+        CommonActivity contacts = contacts(login());
+        click(contacts, R.id.layout_news_friend);
+        CommonActivity requests = next(contacts, CommonActivity.class);
+        waitUntil(() -> rows(requests).size() == 15); // the second page is asked for next
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) view(requests, R.id.refreshlayout);
+        offline(() -> {
+            waitUntil(() -> texts(list(requests)).contains("加载失败，点击重试"));
+            assertFalse(texts(view(requests, R.id.loading_layout)).contains("连接错误"));
+            refresh.startRefresh();
+            waitUntil(() -> texts(view(requests, R.id.loading_layout)).contains("连接错误"));
+            assertFalse(spinning(refresh));
+        });
     }
 
     // ---- ways in

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.pelvobex.chanjiaorong.server.StubServer;
 import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.CusConversationActivity;
@@ -98,6 +99,21 @@ public class GroupsJobsTest extends AppTest {
         assertEquals("/conversation/group", chat.getPath());
         assertEquals("2", chat.getQueryParameter("targetId"));
         assertEquals("网络技术交流群", RongIM.getInstance().getGroupInfo("2").getName());
+    }
+
+    // ---- G10, G11: with the network gone, the group list's refresh stops and both pages say why
+
+    @Test
+    public void groupPagesOfflineSayWhy() {
+        CommonActivity groups = groupList(login());
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) in(groups, R.id.refreshlayout);
+        offline(() -> {
+            refresh.startRefresh();
+            waitUntil(() -> !spinning(refresh));
+            assertTrue(texts(in(groups, R.id.loading_layout)).contains("连接错误"));
+            CommonActivity info = page(groups, CommonActivity.chat_group_info, groupid("1"));
+            waitUntil(() -> texts(in(info, R.id.loading_layout)).contains("连接错误"));
+        });
     }
 
     // ---- G11, G12: the group's page from its chat (one title bar, a member's card), and all its members

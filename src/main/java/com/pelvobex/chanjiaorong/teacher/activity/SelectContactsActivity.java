@@ -141,6 +141,7 @@ public class SelectContactsActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
+                refreshlayout.finishRefreshing();
                 loading_layout.showError(message);
             }
         });

@@ -349,13 +349,16 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                        // Only a successful upload goes on to the backend call; other outcomes
-                        // stop here.
+                        // Only a successful upload goes on to the backend call; a failed one puts
+                        // back the saved avatar and says so.
                         if (info.isOK()) {
                             LogUtil.e(key);
                             // The storage key itself is sent to the backend as the new avatar
                             // value.
                             changeGroupFace(key);//上传七牛成功后，上传给后台
+                        } else {
+                            Glide.with(mContext).load(groupInfoBean.getAvatar()).placeholder(R.mipmap.user_avator_def).into(iv_group_face);
+                            showToast("头像上传失败");
                         }
                     }
                 }, null);
@@ -413,7 +416,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
     @Override
     protected void initData() {
         super.initData();
-        // The loading view shows until the first group info request succeeds.
+        // The loading view shows until the first group info request succeeds or fails.
         loading_layout.showLoading(getString(R.string.loading));
         sendRequest();
     }
@@ -493,7 +496,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
 
             @Override
             public void onError(int code, String msg) {
-
+                loading_layout.showError(msg);
             }
         });
     }

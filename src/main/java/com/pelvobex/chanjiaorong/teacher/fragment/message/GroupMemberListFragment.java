@@ -249,6 +249,7 @@ public class GroupMemberListFragment extends BaseFragment {
 
             @Override
             public void onError(int failuer_status, String showMsg) {
+                refreshlayout.finishRefreshing();
                 loading_layout.showError(showMsg);
             }
         });

@@ -142,6 +142,7 @@ public class LookGroupListFragment extends BaseFragment {
 
             @Override
             public void onError(int failuer_status, String showMsg) {
+                refreshlayout.finishRefreshing();
                 loading_layout.showError(showMsg);
             }
         });

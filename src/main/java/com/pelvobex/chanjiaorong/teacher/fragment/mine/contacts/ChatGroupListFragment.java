@@ -183,6 +183,7 @@ public class ChatGroupListFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String msg) {
+                refreshLayout.finishRefreshing();
                 // The error view's retry button calls sendRequest again.
                 loading_layout.showError(msg);
             }

@@ -313,8 +313,15 @@ public class ContactsListFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String msg) {
-                // page is unchanged on error, so retry requests the same page again.
-                loading_layout.showError(msg);
+                refreshlayout.finishRefreshing();
+                refreshlayout.finishLoadmore();
+                // page is unchanged on error, so retry requests the same page again. A first-page
+                // failure shows the error view; a later one keeps the rows and marks load more failed.
+                if (page == 1) {
+                    loading_layout.showError(msg);
+                } else {
+                    listAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -213,7 +213,15 @@ public class NewsFriendFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
-                loading_layout.showError(msg);
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // A first-page failure shows the error view, whose retry starts over; a later one
+                // keeps the rows and marks load more failed.
+                if (page == 1) {
+                    loading_layout.showError(msg);
+                } else {
+                    listAdapter.loadMoreFail();
+                }
             }
         });
     }
