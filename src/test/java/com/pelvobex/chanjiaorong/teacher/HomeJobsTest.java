@@ -172,6 +172,9 @@ public class HomeJobsTest extends AppTest {
         assertEquals(Arrays.asList("未写日报", "未写日报"), texts(list, R.id.tv_clockin_state_02));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNoPageOpened(page);
+        today.findViewById(R.id.layout_tab_01).performClick();
+        waitUntil(() -> data(list).size() == 4);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_description).getVisibility());
 
         tab(page, 1);
         View yesterday = pageView(page, 1);
@@ -183,6 +186,24 @@ public class HomeJobsTest extends AppTest {
         waitUntil(() -> data(all).size() == 15);
         all.scrollToPosition(all.getAdapter().getItemCount() - 1);
         waitUntil(() -> data(all).size() == 17);
+    }
+
+    @Test
+    public void aLoadMoreStillUnderWayDoesNotLandOnTheOtherTab() throws InterruptedException {
+        MainActivity main = login();
+        click(main, R.id.layout_nav4);
+        click(main, R.id.layout_menu_04);
+        CommonActivity page = next(main, CommonActivity.class);
+        tab(page, 2);
+        View all = pageView(page, 2);
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        waitUntil(() -> data(list).size() == 15);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300); // the load-more's reply is back and waits on the main looper
+        all.findViewById(R.id.layout_tab_02).performClick();
+        waitUntil(() -> !data(list).isEmpty());
+        assertEquals(data(list).size(), texts(list, R.id.tv_clockin_state_02).size());
     }
 
     @Test
@@ -198,6 +219,11 @@ public class HomeJobsTest extends AppTest {
         assertEquals("2 4", text(week, R.id.tv_report_num_01) + " " + text(week, R.id.tv_report_num_02));
         assertEquals(Arrays.asList("张伟", "李娜"), texts(list, R.id.tv_show_name));
         assertEquals("这周工作：本周完成了两个功能模块的开发与自测", texts(list, R.id.tv_show_description).get(0));
+        week.findViewById(R.id.layout_tab_02).performClick();
+        waitUntil(() -> data(list).size() == 4);
+        week.findViewById(R.id.layout_tab_01).performClick();
+        waitUntil(() -> data(list).size() == 2);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_description).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         CommonActivity detail = next(page, CommonActivity.class);
@@ -237,6 +263,20 @@ public class HomeJobsTest extends AppTest {
         View all = pageView(page, 2);
         waitUntil(() -> "35".equals(text(all, R.id.tv_clockin_num_01)));
         assertEquals("49", text(all, R.id.tv_clockin_num_02));
+    }
+
+    @Test
+    public void aRefreshStillUnderWayDoesNotLandOnTheOtherTab() throws InterruptedException {
+        MainActivity main = login();
+        click(main, R.id.layout_clockin);
+        View today = pageView(next(main, CommonActivity.class), 0);
+        RecyclerView list = today.findViewById(R.id.recycler_view);
+        waitUntil(() -> data(list).size() == 4);
+        ((TwinklingRefreshLayout) today.findViewById(R.id.refreshlayout)).startRefresh();
+        Thread.sleep(300); // the refresh's reply is back and waits on the main looper
+        today.findViewById(R.id.layout_tab_02).performClick();
+        waitUntil(() -> !data(list).isEmpty());
+        assertEquals(Arrays.asList("刘洋", "杨磊"), texts(list, R.id.tv_show_name));
     }
 
     private static String counters(Activity a) {

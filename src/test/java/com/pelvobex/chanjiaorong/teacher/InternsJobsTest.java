@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.haibin.calendarview.CalendarView;
 import com.pelvobex.chanjiaorong.server.StubServer;
 import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
@@ -109,6 +110,17 @@ public class InternsJobsTest extends AppTest {
         find("students", 101).addProperty("name", "张伟伟");
         RecyclerView list = tab(manage, strip, 0);
         waitUntil(() -> "张伟伟".equals(text(row(list, 0), R.id.tv_user_name)));
+    }
+
+    @Test
+    public void registrationsBeyondTheFirstPageLoadOnScroll() {
+        for (int id = 11; id <= 17; id++) // my students have nine registrations in the seed; these make sixteen
+            StubServer.data().getAsJsonArray("practices").add(JsonParser.parseString("{\"id\":" + id + ",\"student_id\":101,\"company_id\":1,\"jobs_id\":1,\"day\":3,\"status\":0}"));
+        CommonActivity manage = mine(login(), R.id.layout_menu_01);
+        RecyclerView list = tab(manage, view(manage, R.id.pagerTabStrip), 2);
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 15);
+        row(list, 14); // laid out down to its last row, the list asks for the next page
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 16);
     }
 
     @Test

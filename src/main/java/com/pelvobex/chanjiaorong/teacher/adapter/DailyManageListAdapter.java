@@ -75,6 +75,9 @@ public class DailyManageListAdapter extends KitBaseQuickAdapter<DailyItemBean, B
         }
 
         if (Util.isNotEmpty(item.getInput_data())) {
+            helper.setVisible(R.id.tv_show_description, true);
+            helper.setVisible(R.id.tv_show_schedule, true);
+            helper.setVisible(R.id.tv_show_content, true);
 
             // The first daily label is renamed only when type is 1. State 0 gives the daily text
             // and 1 the weekly text; other values keep the layout's text.

@@ -36,9 +36,12 @@ public class WeeklyManageListAdapter extends KitBaseQuickAdapter<DailyItemBean, 
             helper.setGone(R.id.tv_daily_state_01, false);
             helper.setGone(R.id.tv_show_time, false);
         }
-        // If input_data is missing, the three text lines are hidden. If it is present, each line
-        // keeps its prefix even when its own field is empty, e.g. "下周工作：".
+        // If input_data is missing, the three text lines are hidden. If it is present, they are
+        // shown and each keeps its prefix even when its own field is empty, e.g. "下周工作：".
         if (Util.isNotEmpty(item.getInput_data())) {
+            helper.setVisible(R.id.tv_show_description, true);
+            helper.setVisible(R.id.tv_show_schedule, true);
+            helper.setVisible(R.id.tv_show_content, true);
             helper.setText(R.id.tv_show_description, "这周工作：" + (Util.isNotEmpty(item.getInput_data().getDescription()) ? item.getInput_data().getDescription() : ""));
             helper.setText(R.id.tv_show_schedule, "下周工作：" + (Util.isNotEmpty(item.getInput_data().getSchedule()) ? item.getInput_data().getSchedule() : ""));
             helper.setText(R.id.tv_show_content, "其他工作：" + (Util.isNotEmpty(item.getInput_data().getContent()) ? item.getInput_data().getContent() : ""));

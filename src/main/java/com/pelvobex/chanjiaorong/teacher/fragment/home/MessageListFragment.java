@@ -96,8 +96,8 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onRetryClicked(View view) {
                 loading_layout.showLoading(getString(R.string.loading));
-                // Here the error view is shown for a failure on any page, so retry restarts from
-                // page 1 and replaces the list.
+                // The error view follows a failed first page, so retry asks for page 1 again and
+                // replaces the list.
                 page = 1;
                 sendRequest();
             }
@@ -151,7 +151,13 @@ public class MessageListFragment extends BaseFragment {
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        loading_layout.showError(msg);
+                        refreshlayout.finishRefreshing();
+                        refreshlayout.finishLoadmore();
+                        if (page == 1) {
+                            loading_layout.showError(msg);
+                        } else {
+                            listAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

@@ -101,10 +101,10 @@ public class QrcodeFragment extends BaseFragment {
 
             }
 
-            // A failed request leaves the loading view on screen and shows no message.
+            // A failed request replaces the loading view with the error message.
             @Override
             public void onError(int errorCode, String msg) {
-
+                loading_layout.showError(msg);
             }
         });
     }

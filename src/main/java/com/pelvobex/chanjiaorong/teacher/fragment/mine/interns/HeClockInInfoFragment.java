@@ -155,8 +155,8 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
                                 map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常").toString(),
                                         getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常"));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 2){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, -R.anim.abc_fade_in, "异常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, -R.anim.abc_fade_in, "异常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常"));
                             }
 
                         }
@@ -172,8 +172,8 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
                                 map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常").toString(),
                                         getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常"));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 2){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, -R.anim.abc_fade_in, "异常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, -R.anim.abc_fade_in, "异常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常"));
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
 
             @Override
             public void onError(int code, String msg) {
-
+                showToast(msg);
             }
         });
     }
@@ -200,7 +200,7 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
         LogUtil.e(calendar.getYear() + "-" + calendar.getMonth());
         tv_show_date.setText(calendar.getMonth() + "月汇总");
         // Old marks are cleared before the request, so they never show under the new month. If the
-        // request fails, the calendar stays unmarked because onError does nothing.
+        // request fails, the calendar stays unmarked and onError shows the message.
         mCalendarView.clearSchemeDate();
         // A request goes out on every selection, including repeated picks within the same month.
         sendRequest(calendar.getYear() + "-" + calendar.getMonth());

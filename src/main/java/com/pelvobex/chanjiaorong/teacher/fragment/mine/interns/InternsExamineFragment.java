@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.brvadapter.OnLoadMoreListener;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -38,6 +39,7 @@ public class InternsExamineFragment extends LazyFragment {
     InternsExamineListAdapter listAdapter;
 
     int page = 1, pageSize = 15;
+    private BaseObserver<?> listRequest;
 
 
     public static InternsExamineFragment newInstance(Bundle args) {
@@ -119,6 +121,12 @@ public class InternsExamineFragment extends LazyFragment {
         super.initEvent();
         //下拉刷新
         refreshLayout.setEnableLoadmore(false);
+        listAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                sendRequest();
+            }
+        }, recyclerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -188,8 +196,10 @@ public class InternsExamineFragment extends LazyFragment {
     }
 
     private void sendRequest() {
+        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
+        if (listRequest != null) listRequest.dispose();
         // The first two arguments are sent as empty strings, and only page and pageSize vary.
-        addDisposable(apiServer.getPracticeList("", "", page, pageSize), new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
+        addDisposable(apiServer.getPracticeList("", "", page, pageSize), listRequest = new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<InternsExamineBean>> t) {
 
