@@ -22,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.request.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvobex.chanjiaorong.server.StubServer;
 import com.pelvobex.chanjiaorong.teacher.activity.CommonActivity;
 import com.pelvobex.chanjiaorong.teacher.activity.ImageBrowseActivity;
@@ -75,6 +77,38 @@ public class CompanyJobsTest extends AppTest {
     }
 
     @Test
+    public void aSearchWhileTheListLoadsShowsOnlyItsResults() throws Exception {
+        MainActivity main = companiesTab();
+        RecyclerView positions = list(main, 0);
+        waitUntil(() -> rows(positions, R.id.tv_position_name).size() == 6);
+        searchOverPending(main, "开发", "运维");
+        waitUntil(() -> rows(positions, R.id.tv_position_name).size() != 6);
+        assertEquals(List.of("网络运维实习生"), rows(positions, R.id.tv_position_name));
+
+        tab(main, 1);
+        RecyclerView companies = list(main, 1);
+        waitUntil(() -> rows(companies, R.id.tv_company_name).size() == 3);
+        searchOverPending(main, "有限公司", "锦江");
+        waitUntil(() -> rows(companies, R.id.tv_company_name).size() != 3);
+        assertEquals(List.of("锦江网络服务有限公司"), rows(companies, R.id.tv_company_name));
+    }
+
+    @Test
+    public void aCompanysProvinceShowsInARowThatHadNone() {
+        StubServer.data().getAsJsonArray("companies").get(0).getAsJsonObject().remove("company_province");
+        MainActivity main = companiesTab();
+        tab(main, 1);
+        RecyclerView companies = list(main, 1);
+        waitUntil(() -> rows(companies, R.id.tv_company_name).size() == 3);
+        search(main, "锦江");
+        waitUntil(() -> rows(companies, R.id.tv_company_name).size() == 1);
+        idle();
+        View row = companies.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_company_addr).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.d_line).getVisibility());
+    }
+
+    @Test
     public void companyDetailsShowTheDistanceFromTheSetLocation() {
         System.setProperty("location.lat", "30.6728");
         System.setProperty("location.lon", "104.0668");
@@ -103,6 +137,28 @@ public class CompanyJobsTest extends AppTest {
         ViewPager2 pager = (ViewPager2) ((ViewGroup) browse.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPhotoThatFailsToLoadKeepsItsPage() {
+        photos(1, "[\"files/gone.png\", \"files/gone.png\"]");
+        View page = page(browse(company(1)), 1);
+        Request load = (Request) page.findViewById(R.id.image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        waitUntil(() -> !load.isRunning());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_text).getVisibility());
+    }
+
+    @Test
+    public void aMissingPhotoAfterLoadedOnesShowsTheError() {
+        photos(1, "[\"files/photo.png\", \"files/photo.png\", \"files/photo.png\", \"files/photo.png\", \"files/photo.png\", null]");
+        ImageBrowseActivity browse = browse(company(1));
+        for (int i = 0; i < 5; i++) {
+            View title = page(browse, i).findViewById(R.id.tv_text);
+            waitUntil(() -> title.getVisibility() == View.GONE);
+        }
+        TextView missing = page(browse, 5).findViewById(R.id.tv_text);
+        assertEquals(View.VISIBLE, missing.getVisibility());
+        assertEquals("出错了...", missing.getText().toString());
     }
 
     @Test
@@ -248,6 +304,16 @@ public class CompanyJobsTest extends AppTest {
         idle();
     }
 
+    /** Searches for second while the reply to a search for first waits on the main looper. */
+    private static void searchOverPending(MainActivity main, String first, String second) throws InterruptedException {
+        EditText box = (EditText) view(main, R.id.edit_search_cont);
+        box.setText(first);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+        Thread.sleep(200);
+        search(main, second);
+    }
+
     /** The text of view id in each row, as the list's adapter binds it. */
     @SuppressWarnings("unchecked")
     private static List<String> rows(RecyclerView list, int id) {
@@ -282,6 +348,27 @@ public class CompanyJobsTest extends AppTest {
         CommonActivity detail = page(login(), "CompanyDetailFragmentV2", b);
         waitUntil(() -> text(detail, R.id.tv_company_name).length() > 0);
         return detail;
+    }
+
+    private static void photos(int company, String json) {
+        StubServer.data().getAsJsonArray("companies").get(company - 1).getAsJsonObject().add("company_picture", JsonParser.parseString(json));
+    }
+
+    /** Opens the company's second photo full screen, as a tap on it in the banner does. */
+    private static ImageBrowseActivity browse(CommonActivity detail) {
+        ViewPager banner = (ViewPager) ((Banner) view(detail, R.id.banner)).getChildAt(0);
+        banner.setCurrentItem(1);
+        idle();
+        banner.getChildAt(1).performClick();
+        return next(detail, ImageBrowseActivity.class);
+    }
+
+    /** Turns the full-screen pager to the photo and returns its page. */
+    private static View page(ImageBrowseActivity browse, int photo) {
+        ViewPager2 pager = (ViewPager2) ((ViewGroup) browse.findViewById(android.R.id.content)).getChildAt(0);
+        pager.setCurrentItem(photo, false);
+        idle();
+        return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(photo);
     }
 
     private static CommonActivity position(FragmentActivity from, int id) {

@@ -26,9 +26,11 @@ public class CompanyListAdapterV2 extends KitBaseQuickAdapter<CompanyBeanV2, Bas
         helper.setText(R.id.tv_people_num,item.getCompany_scale());
 
         // With no province, both the address and its divider line are hidden. The branch with a
-        // province only sets the text.
+        // province shows them again, since a recycled row may have hidden them.
         if(Util.isNotEmpty(item.getCompany_province())){
             helper.setText(R.id.tv_company_addr,item.getCompany_province());
+            helper.setGone(R.id.tv_company_addr,true);
+            helper.setGone(R.id.d_line,true);
         }else {
             helper.setGone(R.id.tv_company_addr,false);
             helper.setGone(R.id.d_line,false);

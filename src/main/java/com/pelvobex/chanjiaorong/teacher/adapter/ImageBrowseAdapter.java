@@ -65,6 +65,8 @@ public class ImageBrowseAdapter extends RecyclerView.Adapter<ImageBrowseAdapter.
     @Override
     public void onBindViewHolder(final MyHolder holder, int position) {
         final String url = getUrl(position);
+        // A recycled holder may have hidden the title for an earlier page.
+        holder.title.setVisibility(View.VISIBLE);
         if (url != null) {
             LogUtils.log("url : " + url);
             // The title stays visible until the image is ready, so it covers both loading and
@@ -72,10 +74,8 @@ public class ImageBrowseAdapter extends RecyclerView.Adapter<ImageBrowseAdapter.
             GlideUtils.viewBigImage(context, url, holder.photoView, new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    // Retry without the listener
-                    GlideUtils.viewBigImage(context, url, holder.photoView);
-                    // Returning false lets Glide go on with its normal failure handling on the
-                    // target. The retry has no listener, so a second failure does not retry again.
+                    // Returning false lets Glide go on with its normal failure handling, which
+                    // retries once without the listener, so a second failure does not retry again.
                     return false;
                 }
 

@@ -13,8 +13,9 @@ import io.rong.imkit.picture.photoview.PhotoView;
 
 public class GlideUtils {
 
+    /** A failed load is tried once more, without the listener. */
     public static void viewBigImage(Context context, String url, PhotoView view, RequestListener<Drawable> listener) {
-        Glide.with(context).load(url).listener(listener).into(view);
+        Glide.with(context).load(url).listener(listener).error(Glide.with(context).load(url)).into(view);
     }
 
     public static void viewBigImage(Context context, String url, PhotoView view) {

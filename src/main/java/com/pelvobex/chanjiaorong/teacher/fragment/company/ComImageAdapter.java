@@ -32,10 +32,10 @@ public class ComImageAdapter extends BaseQuickAdapter<String, ComImageAdapter.Im
         // A non-positive width leaves itemSize at 0, and items then keep their layout's own size.
         if (width > 0) {
             int margin = SizeUtils.dp2px(16) * 2;
-            // Screen width minus 16dp padding on each side and four ITEM_MARGIN gaps, split over
-            // SPAN_COUNT columns with integer division. At 1080px width and density 3 that is
-            // (1080 - 96 - 32) / 3 = 317px.
-            itemSize = (width - margin - ITEM_MARGIN * 4) / SPAN_COUNT;
+            // Screen width minus 16dp padding on each side and an ITEM_MARGIN on both sides of each
+            // column, split over SPAN_COUNT columns with integer division. At 1080px width and
+            // density 3 that is (1080 - 96 - 48) / 3 = 312px.
+            itemSize = (width - margin - ITEM_MARGIN * 2 * SPAN_COUNT) / SPAN_COUNT;
         }
     }
 

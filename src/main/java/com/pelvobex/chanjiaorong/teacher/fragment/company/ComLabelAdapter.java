@@ -56,6 +56,7 @@ public class ComLabelAdapter extends BaseQuickAdapter<ComLabelAdapter.Label, Com
                 viewHolder.title.setText(item.getTitle());
             }
             if (item.getIcon() != null) {
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 GlideUtils.companyWelfareIcon(mContext, item.getIcon(), viewHolder.icon);
             } else {
                 viewHolder.icon.setVisibility(View.GONE);

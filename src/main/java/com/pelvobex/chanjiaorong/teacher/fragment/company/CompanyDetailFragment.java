@@ -269,9 +269,8 @@ public class CompanyDetailFragment extends BaseFragment{
                     LatLng p1 = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     if(companyBean!=null){
                         if(companyBean.getOffice_lat()!=0 && companyBean.getOffice_lon()!=0){
-                            // Each fix's distance is measured to the company's stored coordinates,
-                            // each first scaled by 1.0001, not to the raw values.
-                            mDestinationPoint = new LatLng(companyBean.getOffice_lat()*1.0001,companyBean.getOffice_lon()*1.0001);
+                            // Each fix's distance is measured to the company's stored coordinates.
+                            mDestinationPoint = new LatLng(companyBean.getOffice_lat(),companyBean.getOffice_lon());
                             DecimalFormat df = new DecimalFormat("######0.00");
                             double distance= DistanceUtil.getDistance(mDestinationPoint, p1);
                             // DistanceUtil returns metres. Below 1000 the value is shown in
@@ -310,6 +309,7 @@ public class CompanyDetailFragment extends BaseFragment{
      */
     private void destroyLocation(){
         if (null != locationClient) {
+            locationClient.stop();
             locationClient = null;
         }
     }
@@ -420,6 +420,7 @@ public class CompanyDetailFragment extends BaseFragment{
             @Override
             public void onError(int errorCode, String msg) {
                 DialogUtils.dismiss();
+                showToast(msg);
             }
         });
     }
@@ -480,8 +481,9 @@ public class CompanyDetailFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending messages, including one-second retries, are dropped so none reach the views
-        // after destroy.
+        // Pending messages, including one-second retries, are dropped and locating stops, so
+        // nothing reaches the views after destroy.
         handler.removeCallbacksAndMessages(null);
+        destroyLocation();
     }
 }

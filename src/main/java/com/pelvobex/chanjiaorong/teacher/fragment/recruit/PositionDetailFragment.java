@@ -49,6 +49,8 @@ import com.trello.rxlifecycle4.android.FragmentEvent;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Objects;
+
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -265,10 +267,10 @@ public class PositionDetailFragment extends BaseFragment {
         }else {
             binding.mapView.setVisibility(View.GONE);
             StringBuilder addressBuild=new StringBuilder();
-            // Province, city, area and street are concatenated with no separator. If the result is
-            // empty, the whole map section is hidden.
-            addressBuild.append(bean.getCompany_province()).append(bean.getCompany_city())
-                    .append(bean.getCompany_area()).append(bean.getCompany_address());
+            // Province, city, area and street are concatenated with no separator, missing ones left
+            // out. If the result is empty, the whole map section is hidden.
+            addressBuild.append(Objects.toString(bean.getCompany_province(), "")).append(Objects.toString(bean.getCompany_city(), ""))
+                    .append(Objects.toString(bean.getCompany_area(), "")).append(Objects.toString(bean.getCompany_address(), ""));
             String address = addressBuild.toString();
             if (Util.isEmpty(address)) {
                 binding.layoutMap.setVisibility(View.GONE);
@@ -346,7 +348,7 @@ public class PositionDetailFragment extends BaseFragment {
                             log(imUserInfo);
                             UserInfo userInfo = new UserInfo(imUserInfo.getTim_userid(),
                                     imUserInfo.getTim_usernickname(),
-                                    Uri.parse(imUserInfo.getAvatar()));
+                                    imUserInfo.getAvatar() == null ? null : Uri.parse(imUserInfo.getAvatar()));
                             // The nickname and avatar are cached for this user before the private
                             // chat opens, titled with the nickname.
                             RongIM.getInstance().refreshUserInfoCache(userInfo);

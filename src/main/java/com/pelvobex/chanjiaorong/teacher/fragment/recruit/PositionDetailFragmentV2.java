@@ -57,6 +57,8 @@ import com.yanzhenjie.album.util.DisplayUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Objects;
+
 /**
  * Job position detail page. Loads the position by the "id" argument and shows a map only when the
  * office has coordinates. Location fixes come in through onReceiveLocation.
@@ -274,7 +276,7 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
                 IMUserInfo imUserInfo=data.getData();
                 UserInfo userInfo = new UserInfo(imUserInfo.getTim_userid(),
                         imUserInfo.getTim_usernickname(),
-                        Uri.parse(imUserInfo.getAvatar()));
+                        imUserInfo.getAvatar() == null ? null : Uri.parse(imUserInfo.getAvatar()));
                 // Must run before startPrivateChat so the cache is filled when the chat opens.
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                 RongIM.getInstance().startPrivateChat(mContext, user_id, userInfo.getName());
@@ -491,7 +493,8 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
         //公司地址
         if (detailBean.getOffice_lat() == 0 || detailBean.getOffice_lon() == 0) {
             mapView.setVisibility(View.GONE);
-            String address = detailBean.getCompany_province() + detailBean.getCompany_city() + detailBean.getCompany_area() + detailBean.getCompany_address();
+            String address = Objects.toString(detailBean.getCompany_province(), "") + Objects.toString(detailBean.getCompany_city(), "")
+                    + Objects.toString(detailBean.getCompany_area(), "") + Objects.toString(detailBean.getCompany_address(), "");
             // The whole map block is hidden only when the joined address is empty.
             if(Util.isEmpty(address)){
                 layout_map_cont.setVisibility(View.GONE);
@@ -537,8 +540,7 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
                     Toast.makeText(getActivity(), "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else {
                     //允许权限
-                    String number = "tel:" + "10086";
-                    call(number);
+                    call(detailBean.getCompany_tel());
                 }
                 break;
         }
