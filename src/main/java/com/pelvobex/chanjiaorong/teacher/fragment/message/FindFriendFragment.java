@@ -33,6 +33,7 @@ public class FindFriendFragment extends BaseFragment {
     String keyword = "";
     /** The next page to request, 1-based. */
     int page = 1;
+    private BaseObserver<?> listRequest;
 
     public static FindFriendFragment newInstance(Bundle args) {
         FindFriendFragment fragment = new FindFriendFragment();
@@ -104,7 +105,9 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void sendRequest() {
-        addDisposable(apiServer.getUsers(keyword, page, 2), new BaseObserver<HttpResult<List<FindStudentBean>>>(null, false) {
+        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
+        if (listRequest != null) listRequest.dispose();
+        addDisposable(apiServer.getUsers(keyword, page, 2), listRequest = new BaseObserver<HttpResult<List<FindStudentBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<FindStudentBean>> result) {
                 refreshlayout.finishRefreshing();
