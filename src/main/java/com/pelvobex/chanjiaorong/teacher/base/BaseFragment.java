@@ -65,6 +65,18 @@ public abstract class BaseFragment extends FrameworkFragment {
                 .subscribeWith(observer));
     }
 
+    private BaseObserver<?> listRequest;
+
+    /**
+     * addDisposable for a page's list: a newer request replaces one still pending, so a late reply
+     * can't land on the new page or tab.
+     */
+    public void addListRequest(Observable<?> observable, BaseObserver observer) {
+        if (listRequest != null) listRequest.dispose();
+        listRequest = observer;
+        addDisposable(observable, observer);
+    }
+
     private void removeDisposable() {
         if (compositeDisposable != null) {
             compositeDisposable.clear();

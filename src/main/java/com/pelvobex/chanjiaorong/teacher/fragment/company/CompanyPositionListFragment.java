@@ -40,7 +40,6 @@ public class CompanyPositionListFragment extends BaseFragment {
      * failure or an empty response the same page is requested again.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
 
     int company_id;
 
@@ -143,10 +142,8 @@ public class CompanyPositionListFragment extends BaseFragment {
     //逻辑请求
     private void sendRequest() {
         // Sends pageSize 15 and the current page. The other arguments are fixed.
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getJobList(pageSize,page,0,"", company_id,2),
-                listRequest = new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
+        addListRequest(apiServer.getJobList(pageSize,page,0,"", company_id,2),
+                new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
                     @Override
                     public void onSuccess(HttpResult<List<PostBean>> it) {
                         LogUtil.e("获取职位列表...");

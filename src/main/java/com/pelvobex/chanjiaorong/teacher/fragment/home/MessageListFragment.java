@@ -36,7 +36,6 @@ public class MessageListFragment extends BaseFragment {
      * added.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
 
     public static MessageListFragment newInstance(Bundle args) {
         MessageListFragment fragment = new MessageListFragment();
@@ -115,10 +114,8 @@ public class MessageListFragment extends BaseFragment {
     private void sendRequest() {
         // No page size is sent, so the length of each page is set by the server. The second
         // argument is always 2.
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getMlist(page, 2),
-                listRequest = new BaseObserver<HttpResult<List<MessageBean>>>(null, false) {
+        addListRequest(apiServer.getMlist(page, 2),
+                new BaseObserver<HttpResult<List<MessageBean>>>(null, false) {
                     @Override
                     public void onSuccess(HttpResult<List<MessageBean>> it) {
                         LogUtil.e("消息列表....");

@@ -38,7 +38,6 @@ public class AddGroupMemberFragment extends BaseFragment {
     RecyclerView recyclerView;
     GroupMemberListAdapter listAdapter;
     int page = 1;
-    private BaseObserver<?> listRequest;
 
     public static AddGroupMemberFragment newInstance(Bundle args) {
         AddGroupMemberFragment fragment = new AddGroupMemberFragment();
@@ -147,9 +146,7 @@ public class AddGroupMemberFragment extends BaseFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getContactsList(page, 15, 2), listRequest = new BaseObserver<HttpResult<FriendsBean>>(null, false) {
+        addListRequest(apiServer.getContactsList(page, 15, 2), new BaseObserver<HttpResult<FriendsBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<FriendsBean> result) {
                 refreshlayout.finishRefreshing();

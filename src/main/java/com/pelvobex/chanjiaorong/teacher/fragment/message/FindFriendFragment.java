@@ -33,7 +33,6 @@ public class FindFriendFragment extends BaseFragment {
     String keyword = "";
     /** The next page to request, 1-based. */
     int page = 1;
-    private BaseObserver<?> listRequest;
 
     public static FindFriendFragment newInstance(Bundle args) {
         FindFriendFragment fragment = new FindFriendFragment();
@@ -105,9 +104,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getUsers(keyword, page, 2), listRequest = new BaseObserver<HttpResult<List<FindStudentBean>>>(null, false) {
+        addListRequest(apiServer.getUsers(keyword, page, 2), new BaseObserver<HttpResult<List<FindStudentBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<FindStudentBean>> result) {
                 refreshlayout.finishRefreshing();

@@ -41,7 +41,6 @@ public class CompanyListFragment extends LazyFragment {
      * keyword, and advances only after a non-empty page arrives.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
 
 
     public static CompanyListFragment newInstance(Bundle bundle) {
@@ -144,9 +143,7 @@ public class CompanyListFragment extends LazyFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getCompanyList(pageSize, page, 0, keyword, 2), listRequest = new BaseObserver<HttpResult<List<CompanyBeanV2>>>(null, false) {
+        addListRequest(apiServer.getCompanyList(pageSize, page, 0, keyword, 2), new BaseObserver<HttpResult<List<CompanyBeanV2>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<CompanyBeanV2>> listHttpResult) {
                 LogUtil.e("公司列表：" + GsonUtils.toJson(listHttpResult));

@@ -35,7 +35,6 @@ public class PositionListFragment extends LazyFragment {
     int pageSize = 15;
     /** The next page to request; back to 1 on refresh, retry and a new keyword. */
     int page = 1;
-    private BaseObserver<?> listRequest;
 
     public static PositionListFragment newInstance(Bundle bundle) {
         PositionListFragment fragment = new PositionListFragment();
@@ -119,9 +118,7 @@ public class PositionListFragment extends LazyFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getJobList(pageSize, page, 0, keyword, 0, 2), listRequest = new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
+        addListRequest(apiServer.getJobList(pageSize, page, 0, keyword, 0, 2), new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<PostBean>> it) {
                 refreshlayout.finishRefreshing();

@@ -43,7 +43,6 @@ public class AllClockInFragment extends LazyFragment {
      */
     int page=1;
     int pageSize=15;
-    private BaseObserver<?> listRequest;
 
     /**
      * type is always sent as 0 with every list request. is_clock picks which tab's list is
@@ -210,11 +209,9 @@ public class AllClockInFragment extends LazyFragment {
      *
      */
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
         // The same callback serves the first page and later pages. The value of page decides which
         // path runs.
-        addDisposable(apiServer.getClockList(page,pageSize, type,is_clock), listRequest = new BaseObserver<HttpResult<ClockinBean>>(null,false) {
+        addListRequest(apiServer.getClockList(page,pageSize, type,is_clock), new BaseObserver<HttpResult<ClockinBean>>(null,false) {
             @Override
             public void onSuccess(HttpResult<ClockinBean> result) {
                 LogUtil.e("====getClockList====");

@@ -50,7 +50,6 @@ public class YesterdayClockInFragment extends LazyFragment {
      */
     int page = 1;
     int pageSize = 15;
-    private BaseObserver<?> listRequest;
     /**
      * Fixed per fragment: 2 here, 1 in TodayClockInFragment.
      */
@@ -199,11 +198,9 @@ public class YesterdayClockInFragment extends LazyFragment {
      * Requests the current page of the clock-in list for the selected tab.
      */
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
         // The request reads page, pageSize, type and is_clock at call time, so callers must set
         // them before calling.
-        addDisposable(apiServer.getClockList(page, pageSize, type, is_clock), listRequest = new BaseObserver<HttpResult<ClockinBean>>(null, false) {
+        addListRequest(apiServer.getClockList(page, pageSize, type, is_clock), new BaseObserver<HttpResult<ClockinBean>>(null, false) {
 
             @Override
             public void onSuccess(HttpResult<ClockinBean> response) {

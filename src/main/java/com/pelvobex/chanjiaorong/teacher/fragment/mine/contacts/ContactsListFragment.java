@@ -50,7 +50,6 @@ public class ContactsListFragment extends BaseFragment {
      * delete and on event 5005, and advanced only after a non-empty page arrives.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
     /**
      * Each request asks for 15 friends.
      */
@@ -264,9 +263,7 @@ public class ContactsListFragment extends BaseFragment {
      * 获取通讯录好友列表
      */
     private void getContactsList() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getContactsList(page, pageSize, 2), listRequest = new BaseObserver<HttpResult<FriendsBean>>(null, false) {
+        addListRequest(apiServer.getContactsList(page, pageSize, 2), new BaseObserver<HttpResult<FriendsBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<FriendsBean> result) {
                 LogUtil.e("获取好友列表....");

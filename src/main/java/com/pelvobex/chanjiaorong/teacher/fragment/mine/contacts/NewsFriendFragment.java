@@ -48,7 +48,6 @@ public class NewsFriendFragment extends BaseFragment {
      * after two full pages of 20 it is 3 and load-more asks for page 3.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
     int pageSize = 20;
     int port = 2;
 
@@ -182,9 +181,7 @@ public class NewsFriendFragment extends BaseFragment {
     private void sendRequest() {
         // page is only advanced on success, so a failed request leaves it unchanged and the next
         // load asks for the same page again.
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getFriendApplyList(page, pageSize, port), listRequest = new BaseObserver<HttpResult<List<IMRFriendBean>>>(null, false) {
+        addListRequest(apiServer.getFriendApplyList(page, pageSize, port), new BaseObserver<HttpResult<List<IMRFriendBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<IMRFriendBean>> data) {
                 LogUtil.e("新的联系人...");

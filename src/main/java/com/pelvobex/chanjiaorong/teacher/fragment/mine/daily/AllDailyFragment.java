@@ -56,7 +56,6 @@ public class AllDailyFragment extends LazyFragment {
      */
     int page = 1;
     int pageSize = 15;
-    private BaseObserver<?> listRequest;
     int type = 1;
     /**
      * Selects the tab: 1 for the first tab and 0 for the second. It is sent with every list
@@ -224,9 +223,7 @@ public class AllDailyFragment extends LazyFragment {
 
     //获取日报列表
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), listRequest = new BaseObserver<HttpResult<DailyBean>>(null, false) {
+        addListRequest(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<DailyBean> data) {
                 LogUtil.e("获取日报列表信息....");

@@ -58,8 +58,6 @@ public class TodayDailyFragment extends LazyFragment {
 
     int pageSize = 15;
 
-    private BaseObserver<?> listRequest;
-
     int type = 1;
 
     /**
@@ -231,9 +229,7 @@ public class TodayDailyFragment extends LazyFragment {
     }
 
     private void sendRequest() {
-      // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-      if (listRequest != null) listRequest.dispose();
-      addDisposable(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), listRequest = new BaseObserver<HttpResult<DailyBean>>(null, false) {
+      addListRequest(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null, false) {
           @Override
           public void onSuccess(HttpResult<DailyBean> data) {
               LogUtil.e("获取日报列表信息....");

@@ -45,7 +45,6 @@ public class HeDailyInfoFragment extends BaseFragment {
      * is sent to getDailyList and handed to the detail page as "status".
      */
     int page = 1, pageSize = 15, type = 1;
-    private BaseObserver<?> listRequest;
     /**
      * This is sent with every list request, and item clicks only open the detail page while it
      * equals 1.
@@ -212,9 +211,7 @@ public class HeDailyInfoFragment extends BaseFragment {
      * whether the result replaces or extends the list.
      */
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getDailyList(page, pageSize, type, Integer.valueOf(student_id), status, 0, option), listRequest = new BaseObserver<HttpResult<DailyBean>>(null, false) {
+        addListRequest(apiServer.getDailyList(page, pageSize, type, Integer.valueOf(student_id), status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<DailyBean> t) {
 

@@ -39,7 +39,6 @@ public class InternsExamineFragment extends LazyFragment {
     InternsExamineListAdapter listAdapter;
 
     int page = 1, pageSize = 15;
-    private BaseObserver<?> listRequest;
 
 
     public static InternsExamineFragment newInstance(Bundle args) {
@@ -196,10 +195,8 @@ public class InternsExamineFragment extends LazyFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
         // The first two arguments are sent as empty strings, and only page and pageSize vary.
-        addDisposable(apiServer.getPracticeList("", "", page, pageSize), listRequest = new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
+        addListRequest(apiServer.getPracticeList("", "", page, pageSize), new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<InternsExamineBean>> t) {
 

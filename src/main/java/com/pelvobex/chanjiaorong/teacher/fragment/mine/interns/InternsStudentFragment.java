@@ -40,7 +40,6 @@ public class InternsStudentFragment extends LazyFragment {
     //分页列表相关
     int page = 1;
     int pageSize = 15;
-    private BaseObserver<?> listRequest;
     InternsStudentListAdapter listAdapter;
 
     public static InternsStudentFragment newInstance(Bundle args) {
@@ -147,9 +146,7 @@ public class InternsStudentFragment extends LazyFragment {
 
     private void sendRequest() {
 
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getInternsStudentList(page, pageSize), listRequest = new BaseObserver<HttpResult<List<InternsStudentBean>>>(null, false) {
+        addListRequest(apiServer.getInternsStudentList(page, pageSize), new BaseObserver<HttpResult<List<InternsStudentBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<InternsStudentBean>> response) {
 

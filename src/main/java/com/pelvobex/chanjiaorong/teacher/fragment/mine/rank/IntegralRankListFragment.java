@@ -37,7 +37,6 @@ public class IntegralRankListFragment extends BaseFragment {
      * a non-empty page arrives.
      */
     int page = 1;
-    private BaseObserver<?> listRequest;
     /**
      * Rows asked for per request. A page shorter than this does not end the list; only an empty
      * page does.
@@ -132,9 +131,7 @@ public class IntegralRankListFragment extends BaseFragment {
      * Example: after a first load of 15 rows page is 2, and the next load-more asks for page 2.
      */
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getIntegralRankList(page, pageSize, type), listRequest = new BaseObserver<HttpResult<List<IntegralBean>>>(null, false) {
+        addListRequest(apiServer.getIntegralRankList(page, pageSize, type), new BaseObserver<HttpResult<List<IntegralBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<IntegralBean>> result) {
                 LogUtil.e("积分排行....");

@@ -46,7 +46,6 @@ public class TodayWeeklyFragment extends LazyFragment {
     WeeklyManageListAdapter listAdapter;
     int page = 1;
     int pageSize = 15;
-    private BaseObserver<?> listRequest;
 
     /**
      * type and option are fixed in this class. This fragment sends option 1, and AllWeeklyFragment
@@ -220,11 +219,9 @@ public class TodayWeeklyFragment extends LazyFragment {
     }
 
     private void sendRequest() {
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
         // The fourth and sixth arguments are always 0. Only page and status vary from call to
         // call.
-        addDisposable(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), listRequest = new BaseObserver<HttpResult<DailyBean>>(null, false) {
+        addListRequest(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<DailyBean> response) {
                 LogUtil.e("获取日报列表信息....");

@@ -49,7 +49,6 @@ public class YesterdayWeeklyFragment extends LazyFragment {
     WeeklyManageListAdapter listAdapter;
     int page = 1;
     int pageSize = 15;
-    private BaseObserver<?> listRequest;
 
     int type = 2;
     int status = 1;//1已写 0未写
@@ -194,9 +193,7 @@ public class YesterdayWeeklyFragment extends LazyFragment {
     }
 
     private void sendRequest(){
-        // A newer request replaces one still pending, so a late reply can't land on the new page or tab.
-        if (listRequest != null) listRequest.dispose();
-        addDisposable(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), listRequest = new BaseObserver<HttpResult<DailyBean>>(null,false) {
+        addListRequest(apiServer.getDailyList(page, pageSize, type, 0, status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null,false) {
             @Override
             public void onSuccess(HttpResult<DailyBean> dailyBeanHttpResult) {
                 LogUtil.e("获取日报列表信息....");
