@@ -245,7 +245,8 @@ public class GroupsJobsTest extends AppTest {
     public void leaveOneGroupAndDissolveAnother() {
         CommonActivity groups = groupList(login());
         CommonActivity info = page(groups, CommonActivity.chat_group_info, groupid("2"));
-        waitUntil(() -> "删除并退出".equals(text(info, R.id.btn_handle_group)));
+        waitUntil(() -> text(info, R.id.tv_group_name).length() > 0); // the button reads 删除并退出 before the info comes
+        assertEquals("删除并退出", text(info, R.id.btn_handle_group));
         click(info, R.id.btn_handle_group);
         waitUntil(info::isFinishing);
         toastIs("已成功退群~");

@@ -247,8 +247,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("4 2", text(today, R.id.tv_clockin_num_01) + " " + text(today, R.id.tv_clockin_num_02));
         assertEquals(Arrays.asList("张伟", "李娜", "王芳", "陈静"), texts(list, R.id.tv_show_name));
         assertEquals(LocalDate.now() + " 08:50", texts(list, R.id.tv_show_time).get(0));
-        assertEquals(View.VISIBLE, badge(page, 1).getVisibility());
-        assertEquals(View.VISIBLE, badge(page, 2).getVisibility());
+        waitUntil(() -> badge(page, 1).getVisibility() == View.VISIBLE && badge(page, 2).getVisibility() == View.VISIBLE); // their own request
 
         today.findViewById(R.id.layout_tab_02).performClick();
         waitUntil(() -> texts(list, R.id.tv_show_name).equals(Arrays.asList("刘洋", "杨磊")));

@@ -223,7 +223,8 @@ public class InternsJobsTest extends AppTest {
         ByteArrayOutputStream gallery = new ByteArrayOutputStream(); // no media provider here: the picture's bytes are kept for the picker
         Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"); // the run's first insert
         shadowOf(qr.getContentResolver()).registerOutputStream(saved, gallery);
-        waitUntil(() -> ((ImageView) view(qr, R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> ((ImageView) view(qr, R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable
+                && !text(qr, R.id.tv_school_name).isEmpty()); // two requests, either may come back first
         assertEquals("示范职业技术学院", text(qr, R.id.tv_school_name));
         assertEquals("王建国", text(qr, R.id.tv_teacher_name));
         click(qr, R.id.tv_save_photo);

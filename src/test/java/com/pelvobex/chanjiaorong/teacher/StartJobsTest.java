@@ -120,8 +120,7 @@ public class StartJobsTest extends AppTest {
         type(login, R.id.edit_user_phone, PHONE);
         type(login, R.id.edit_user_password, "nope");
         click(login, R.id.btn_login);
-        waitUntil(() -> toast() != null);
-        assertEquals("账号或密码错误", toast());
+        waitUntil(() -> "账号或密码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(UserMMKV.getToken() == null || UserMMKV.getToken().isEmpty());
     }
