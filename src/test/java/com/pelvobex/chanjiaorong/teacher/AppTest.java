@@ -108,6 +108,13 @@ public abstract class AppTest {
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     /** Waits until the activity starts another one, and starts it. */
+    /** The Mine tab, then its row: the page that row opens. */
+    public static CommonActivity mine(MainActivity main, int row) {
+        click(main, R.id.layout_nav4);
+        click(main, row);
+        return next(main, CommonActivity.class);
+    }
+
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent it = started(from);
         assertTrue(it.getComponent().getClassName(), it.getComponent().getClassName().equals(type.getName()));

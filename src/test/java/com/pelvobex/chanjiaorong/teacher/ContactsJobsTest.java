@@ -121,14 +121,7 @@ public class ContactsJobsTest extends AppTest {
     @Test
     public void contactsOfflineKeepRowsAndStopSpinning() {
         CommonActivity contacts = contacts(login()); // the list runs past the screen; the second page is asked for next
-        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) view(contacts, R.id.refreshlayout);
-        offline(() -> {
-            waitUntil(() -> texts(list(contacts)).contains("加载失败，点击重试"));
-            assertFalse(texts(view(contacts, R.id.loading_layout)).contains("连接错误"));
-            refresh.startRefresh();
-            waitUntil(() -> texts(view(contacts, R.id.loading_layout)).contains("连接错误"));
-            assertFalse(spinning(refresh));
-        });
+        offlineKeepsRowsAndStopsSpinning(contacts);
     }
 
     // ---- G8, G7: chat with a contact, and the partner's profile from the chat
@@ -223,12 +216,17 @@ public class ContactsJobsTest extends AppTest {
         click(contacts, R.id.layout_news_friend);
         CommonActivity requests = next(contacts, CommonActivity.class);
         waitUntil(() -> rows(requests).size() == 15); // the second page is asked for next
-        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) view(requests, R.id.refreshlayout);
+        offlineKeepsRowsAndStopsSpinning(requests);
+    }
+
+    /** Offline, the next page fails under the kept rows; a refresh then shows the error and stops spinning. */
+    private static void offlineKeepsRowsAndStopsSpinning(CommonActivity page) {
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) view(page, R.id.refreshlayout);
         offline(() -> {
-            waitUntil(() -> texts(list(requests)).contains("加载失败，点击重试"));
-            assertFalse(texts(view(requests, R.id.loading_layout)).contains("连接错误"));
+            waitUntil(() -> texts(list(page)).contains("加载失败，点击重试"));
+            assertFalse(texts(view(page, R.id.loading_layout)).contains("连接错误"));
             refresh.startRefresh();
-            waitUntil(() -> texts(view(requests, R.id.loading_layout)).contains("连接错误"));
+            waitUntil(() -> texts(view(page, R.id.loading_layout)).contains("连接错误"));
             assertFalse(spinning(refresh));
         });
     }

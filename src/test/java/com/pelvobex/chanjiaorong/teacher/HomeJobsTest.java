@@ -154,9 +154,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void dailyReportsByDayWrittenOrNotAndPaged() {
         MainActivity main = login();
-        click(main, R.id.layout_nav4);
-        click(main, R.id.layout_menu_04);
-        CommonActivity page = next(main, CommonActivity.class);
+        CommonActivity page = mine(main, R.id.layout_menu_04);
         View today = pageView(page, 0);
         RecyclerView list = today.findViewById(R.id.recycler_view);
         waitUntil(() -> data(list).size() == 4);
@@ -191,9 +189,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void aLoadMoreStillUnderWayDoesNotLandOnTheOtherTab() throws InterruptedException {
         MainActivity main = login();
-        click(main, R.id.layout_nav4);
-        click(main, R.id.layout_menu_04);
-        CommonActivity page = next(main, CommonActivity.class);
+        CommonActivity page = mine(main, R.id.layout_menu_04);
         tab(page, 2);
         View all = pageView(page, 2);
         RecyclerView list = all.findViewById(R.id.recycler_view);
@@ -209,9 +205,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void weeklyReportsThisWeekAndLastWeek() {
         MainActivity main = login();
-        click(main, R.id.layout_nav4);
-        click(main, R.id.layout_menu_05);
-        CommonActivity page = next(main, CommonActivity.class);
+        CommonActivity page = mine(main, R.id.layout_menu_05);
         View week = pageView(page, 0);
         RecyclerView list = week.findViewById(R.id.recycler_view);
         waitUntil(() -> data(list).size() == 2);

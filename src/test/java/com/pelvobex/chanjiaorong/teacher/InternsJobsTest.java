@@ -280,11 +280,6 @@ public class InternsJobsTest extends AppTest {
     }
 
     /** The Mine tab, then one of its rows. */
-    private static CommonActivity mine(MainActivity main, int row) {
-        main.findViewById(R.id.layout_nav4).performClick();
-        return tapped(main, row);
-    }
-
     private static CommonActivity tapped(MainActivity main, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         click(main, id);
