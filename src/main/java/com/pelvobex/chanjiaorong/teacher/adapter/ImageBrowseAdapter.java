@@ -38,7 +38,7 @@ public class ImageBrowseAdapter extends RecyclerView.Adapter<ImageBrowseAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_text);
+            title = itemView.findViewById(R.id.tv_text);
             photoView = itemView.findViewById(R.id.image);
             mRootView = itemView;
         }

@@ -49,8 +49,8 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        iv_contacts = (ImageView) view.findViewById(R.id.iv_contacts);
-        iv_add = (ImageView) view.findViewById(R.id.iv_add);
+        iv_contacts = view.findViewById(R.id.iv_contacts);
+        iv_add = view.findViewById(R.id.iv_add);
         contact_red_point = view.findViewById(R.id.contact_red_point);
 
         initPopupWindow();
@@ -120,9 +120,9 @@ public class MessageFragment extends BaseFragment {
 
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_message_layout, null, false);
-        tv_menu_popup_01 = (TextView) contentView.findViewById(R.id.tv_menu_popup_01);
-        tv_menu_popup_02 = (TextView) contentView.findViewById(R.id.tv_menu_popup_02);
-        tv_menu_popup_03 = (TextView) contentView.findViewById(R.id.tv_menu_popup_03);
+        tv_menu_popup_01 = contentView.findViewById(R.id.tv_menu_popup_01);
+        tv_menu_popup_02 = contentView.findViewById(R.id.tv_menu_popup_02);
+        tv_menu_popup_03 = contentView.findViewById(R.id.tv_menu_popup_03);
 
         // The window is built only once per fragment instance. Later calls just re-apply the flags
         // below.

@@ -50,27 +50,27 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        refreshlayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        iv_user_face = (ClipCircleImageView) view.findViewById(R.id.iv_user_face);
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_user_phone = (TextView) view.findViewById(R.id.tv_user_phone);
-        tv_school_name = (TextView) view.findViewById(R.id.tv_school_name);
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        layout_menu_01 = (RelativeLayout) view.findViewById(R.id.layout_menu_01);
-        layout_menu_02 = (RelativeLayout) view.findViewById(R.id.layout_menu_02);
-        layout_menu_03 = (RelativeLayout) view.findViewById(R.id.layout_menu_03);
-        layout_menu_04 = (RelativeLayout) view.findViewById(R.id.layout_menu_04);
-        layout_menu_05 = (RelativeLayout) view.findViewById(R.id.layout_menu_05);
-        layout_menu_06 = (RelativeLayout) view.findViewById(R.id.layout_menu_06);
-        layout_menu_07 = (RelativeLayout) view.findViewById(R.id.layout_menu_07);
-        layout_menu_08 = (RelativeLayout) view.findViewById(R.id.layout_menu_08);
-        layout_menu_09 = (RelativeLayout) view.findViewById(R.id.layout_menu_09);
-        layout_menu_10 = (RelativeLayout) view.findViewById(R.id.layout_menu_10);
-        layout_user_info = (RelativeLayout) view.findViewById(R.id.layout_user_info);
-        tv_practice_student = (TextView) view.findViewById(R.id.tv_practice_student);
-        tv_student_today_statement = (TextView) view.findViewById(R.id.tv_student_today_statement);
-        tv_student_week_statement = (TextView) view.findViewById(R.id.tv_student_week_statement);
-        tv_practice_clock = (TextView) view.findViewById(R.id.tv_practice_clock);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        iv_user_face = view.findViewById(R.id.iv_user_face);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_user_phone = view.findViewById(R.id.tv_user_phone);
+        tv_school_name = view.findViewById(R.id.tv_school_name);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        layout_menu_01 = view.findViewById(R.id.layout_menu_01);
+        layout_menu_02 = view.findViewById(R.id.layout_menu_02);
+        layout_menu_03 = view.findViewById(R.id.layout_menu_03);
+        layout_menu_04 = view.findViewById(R.id.layout_menu_04);
+        layout_menu_05 = view.findViewById(R.id.layout_menu_05);
+        layout_menu_06 = view.findViewById(R.id.layout_menu_06);
+        layout_menu_07 = view.findViewById(R.id.layout_menu_07);
+        layout_menu_08 = view.findViewById(R.id.layout_menu_08);
+        layout_menu_09 = view.findViewById(R.id.layout_menu_09);
+        layout_menu_10 = view.findViewById(R.id.layout_menu_10);
+        layout_user_info = view.findViewById(R.id.layout_user_info);
+        tv_practice_student = view.findViewById(R.id.tv_practice_student);
+        tv_student_today_statement = view.findViewById(R.id.tv_student_today_statement);
+        tv_student_week_statement = view.findViewById(R.id.tv_student_week_statement);
+        tv_practice_clock = view.findViewById(R.id.tv_practice_clock);
 
         // Only pull-down refresh is allowed. This screen has no paging.
         refreshlayout.setEnableLoadmore(false);
