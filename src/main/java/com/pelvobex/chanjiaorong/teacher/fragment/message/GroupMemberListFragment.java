@@ -62,10 +62,10 @@ public class GroupMemberListFragment extends BaseFragment {
             // makes the right click do nothing.
             type = getArguments().getInt("way");
         }
-        header_layout = (HeaderLayout) view.findViewById(R.id.header_layout);
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshlayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        header_layout = view.findViewById(R.id.header_layout);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         if (type == 1) {
             header_layout.setRightText("添加");
         } else if (type == 2) {

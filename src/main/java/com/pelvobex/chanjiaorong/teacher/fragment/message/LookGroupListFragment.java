@@ -54,9 +54,9 @@ public class LookGroupListFragment extends BaseFragment {
             // Only groupid is read from arguments. A missing key gives null instead of "".
             groupid = getArguments().getString("groupid");
         }
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshlayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         if (listAdapter == null) {
             listAdapter = new LookGroupMemberListAdapter(R.layout.item_look_group_member_listview, type);
         }

@@ -59,9 +59,9 @@ public class CompanyListFragment extends LazyFragment {
 
     @Override
     protected void initView(View rootView) {
-        loading_layout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
-        refreshlayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        loading_layout = rootView.findViewById(R.id.loading_layout);
+        refreshlayout = rootView.findViewById(R.id.refreshlayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         initListAdapter();
         listAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

@@ -154,30 +154,30 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
     protected void initView(View view) {
         // Requires arguments. A missing "id" key reads as 0.
         positionId = getArguments().getInt("id");
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        iv_back = (ImageView)view.findViewById(R.id.iv_back);
-        iv_collect = (ImageView)view.findViewById(R.id.iv_collect);
-        iv_report = (ImageView)view.findViewById(R.id.iv_report);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        iv_back = view.findViewById(R.id.iv_back);
+        iv_collect = view.findViewById(R.id.iv_collect);
+        iv_report = view.findViewById(R.id.iv_report);
 
-        tv_position_name = (TextView)view.findViewById(R.id.tv_position_name);
-        tv_wages_num = (TextView)view.findViewById(R.id.tv_wages_num);
-        tv_show_address = (TextView)view.findViewById(R.id.tv_show_address);
-        tv_show_workyear = (TextView)view.findViewById(R.id.tv_show_workyear);
-        tv_show_education = (TextView)view.findViewById(R.id.tv_show_education);
-        tv_show_status = (TextView)view.findViewById(R.id.tv_show_status);
-        tv_show_work_type = (TextView)view.findViewById(R.id.tv_show_work_type);
-        labels_fuli = (LabelsView)view.findViewById(R.id.labels_fuli);
-        tv_position_content = (TextView)view.findViewById(R.id.tv_position_content);
-        iv_company_face = (QMUIRadiusImageView)view.findViewById(R.id.iv_company_face);
-        tv_company_name = (TextView)view.findViewById(R.id.tv_company_name);
-        tv_company_desc = (TextView)view.findViewById(R.id.tv_company_desc);
-        tv_show_contacts = (TextView)view.findViewById(R.id.tv_show_contacts);
-        tv_show_phone = (TextView)view.findViewById(R.id.tv_show_phone);
-        btn_contact = (QMUIRoundButton)view.findViewById(R.id.btn_contact);
-        mapView = (MapView)view.findViewById(R.id.mapView);
-        layout_company_cont = (RelativeLayout)view.findViewById(R.id.layout_company_cont);
-        layout_map_cont = (RelativeLayout)view.findViewById(R.id.layout_map);
-        tv_address_desc = (TextView)view.findViewById(R.id.tv_address_desc);
+        tv_position_name = view.findViewById(R.id.tv_position_name);
+        tv_wages_num = view.findViewById(R.id.tv_wages_num);
+        tv_show_address = view.findViewById(R.id.tv_show_address);
+        tv_show_workyear = view.findViewById(R.id.tv_show_workyear);
+        tv_show_education = view.findViewById(R.id.tv_show_education);
+        tv_show_status = view.findViewById(R.id.tv_show_status);
+        tv_show_work_type = view.findViewById(R.id.tv_show_work_type);
+        labels_fuli = view.findViewById(R.id.labels_fuli);
+        tv_position_content = view.findViewById(R.id.tv_position_content);
+        iv_company_face = view.findViewById(R.id.iv_company_face);
+        tv_company_name = view.findViewById(R.id.tv_company_name);
+        tv_company_desc = view.findViewById(R.id.tv_company_desc);
+        tv_show_contacts = view.findViewById(R.id.tv_show_contacts);
+        tv_show_phone = view.findViewById(R.id.tv_show_phone);
+        btn_contact = view.findViewById(R.id.btn_contact);
+        mapView = view.findViewById(R.id.mapView);
+        layout_company_cont = view.findViewById(R.id.layout_company_cont);
+        layout_map_cont = view.findViewById(R.id.layout_map);
+        tv_address_desc = view.findViewById(R.id.tv_address_desc);
     }
 
     @Override
