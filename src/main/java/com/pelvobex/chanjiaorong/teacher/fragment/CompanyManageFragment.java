@@ -65,14 +65,14 @@ public class CompanyManageFragment extends BaseFragment {
                 // return false and keep their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     YUtils.closeSoftKeyboard();
-                    String s = edit_search_cont.getText().toString();
+                    String keyword = edit_search_cont.getText().toString();
                     // 2001: position search, 2002: company search
                     if (currPosition == 0) {
                         // Page 0 is the position list, because it is added to fragmentlist first
                         // in initData.
-                        EventBusUtils.sendEvent(new BaseEvent<String>(2001, s));
+                        EventBusUtils.sendEvent(new BaseEvent<String>(2001, keyword));
                     } else {
-                        EventBusUtils.sendEvent(new BaseEvent<String>(2002, s));
+                        EventBusUtils.sendEvent(new BaseEvent<String>(2002, keyword));
                     }
                     return true;
                 }
@@ -87,21 +87,21 @@ public class CompanyManageFragment extends BaseFragment {
         super.initData();
         // Title order must match fragmentlist order: "职位" pairs with PositionListFragment at index
         // 0, and "公司" with CompanyListFragment at index 1.
-        List<String> list = new ArrayList<>();
-        list.add("职位");
-        list.add("公司");
-        PositionListFragment fragment = PositionListFragment.newInstance(null);
-        fragmentlist.add(fragment);
-        CompanyListFragment fragment1 = CompanyListFragment.newInstance(null);
-        fragmentlist.add(fragment1);
-        setPager(list);
+        List<String> titles = new ArrayList<>();
+        titles.add("职位");
+        titles.add("公司");
+        PositionListFragment positionListFragment = PositionListFragment.newInstance(null);
+        fragmentlist.add(positionListFragment);
+        CompanyListFragment companyListFragment = CompanyListFragment.newInstance(null);
+        fragmentlist.add(companyListFragment);
+        setPager(titles);
     }
 
-    private void setPager(List<String> datas) {
+    private void setPager(List<String> titles) {
         // The adapter is built only once; later calls reuse it with its first title list.
         if (pageAdapter == null) {
             pageAdapter = new MyFragmentPageAdapter(getChildFragmentManager(), fragmentlist);
-            pageAdapter.setTitleList(datas);
+            pageAdapter.setTitleList(titles);
             vp_content.setAdapter(pageAdapter);
         }
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not

@@ -201,10 +201,10 @@ public class MessageFragment extends BaseFragment {
                 // The full scanned text, prefix included, is passed on as user_id. Anything not
                 // starting with "findFriend" gets the invalid-code toast.
                 if (result.startsWith("findFriend")) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("type", "home_scan_add_friend");
-                    bundle1.putString("user_id", result);
-                    CommonActivity.goPage(mContext, bundle1);
+                    Bundle userBundle = new Bundle();
+                    userBundle.putString("type", "home_scan_add_friend");
+                    userBundle.putString("user_id", result);
+                    CommonActivity.goPage(mContext, userBundle);
                 } else {
                     showToast("非法二维码~");
                 }
