@@ -53,15 +53,15 @@ public class ComImageAdapter extends BaseQuickAdapter<String, ComImageAdapter.Im
     }
 
     @Override
-    protected void convert(ImageHolder viewHolder, String s) {
-        if (s == null) return;
+    protected void convert(ImageHolder viewHolder, String url) {
+        if (url == null) return;
 
         // Remote URLs get a 150x150 thumbnail query appended. Other paths are loaded as given.
-        if (s.startsWith("http") || s.startsWith("https")) {
-            s = s + "?imageView2/1/w/150/h/150";
-            GlideUtils.momentImgThumb(mContext, s, viewHolder.img);
+        if (url.startsWith("http") || url.startsWith("https")) {
+            url = url + "?imageView2/1/w/150/h/150";
+            GlideUtils.momentImgThumb(mContext, url, viewHolder.img);
         } else {
-            GlideUtils.momentImgThumb(mContext, s, viewHolder.img);
+            GlideUtils.momentImgThumb(mContext, url, viewHolder.img);
         }
     }
 

@@ -93,15 +93,15 @@ public class CompanyPositionListFragment extends BaseFragment {
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PostBean _bean = (PostBean) adapter.getItem(position);
-                if (_bean != null) {
+                PostBean bean = (PostBean) adapter.getItem(position);
+                if (bean != null) {
                     // 跳转逻辑
-                    Bundle _bundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     // "type" carries the simple class name of the fragment to open.
-                    _bundle.putString("type", PositionDetailFragment.class.getSimpleName());
-                    _bundle.putString("header", "gone");//是否需要顶部栏
-                    _bundle.putInt("id", _bean.getId());
-                    CommonActivity.goPage(mContext, _bundle);
+                    bundle.putString("type", PositionDetailFragment.class.getSimpleName());
+                    bundle.putString("header", "gone");//是否需要顶部栏
+                    bundle.putInt("id", bean.getId());
+                    CommonActivity.goPage(mContext, bundle);
                 }
             }
         });
@@ -145,31 +145,31 @@ public class CompanyPositionListFragment extends BaseFragment {
         addListRequest(apiServer.getJobList(pageSize,page,0,"", company_id,2),
                 new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
                     @Override
-                    public void onSuccess(HttpResult<List<PostBean>> it) {
+                    public void onSuccess(HttpResult<List<PostBean>> result) {
                         LogUtil.e("获取职位列表...");
-                        LogUtil.e(GsonUtils.toJson(it.getData()));
+                        LogUtil.e(GsonUtils.toJson(result.getData()));
                         // Both indicators are finished on every response, so neither a refresh nor
                         // a load-more spinner is left running.
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                         // An empty first page shows the no-data view. An empty later page only
                         // marks the end of the list.
-                        if (page == 1 && Util.isEmpty(it.getData())) {
+                        if (page == 1 && Util.isEmpty(result.getData())) {
                             //第一页无数据
                             LogUtil.e("getAlbumsList=>暂无数据");
                             loading_layout.showNoData(getString(R.string.error_nodata_normal));
                         } else {
                             loading_layout.showContent();
                             //是否还有数据
-                            if (Util.isEmpty(it.getData())) {
+                            if (Util.isEmpty(result.getData())) {
                                 // 自定义尾布局
                                 adapterLoadEnd(recyclerView, listAdapter);
                             } else {
                                 // Page 1 replaces the items and later pages append.
                                 if (page == 1) {
-                                    listAdapter.setNewData(it.getData());
+                                    listAdapter.setNewData(result.getData());
                                 } else {
-                                    listAdapter.addData(it.getData());
+                                    listAdapter.addData(result.getData());
                                 }
                                 // For example, after pages 1 and 2 have loaded, page is 3 and the
                                 // next load-more asks for page 3.
