@@ -127,7 +127,7 @@ public class CompanyDetailFragment extends BaseFragment{
                             if(companyBean!=null){
                                 // Reports are sent only after the detail has loaded, because the
                                 // request needs companyBean's id.
-                                reportPosition(type);
+                                reportCompany(type);
                             }
 
                         }
@@ -266,13 +266,13 @@ public class CompanyDetailFragment extends BaseFragment{
             }else if(msg.what==1){
                 BDLocation bdLocation=(BDLocation) msg.obj;
                 if(Util.isNotEmpty(bdLocation)){
-                    LatLng p1 = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                    LatLng currentPoint = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     if(companyBean!=null){
                         if(companyBean.getOffice_lat()!=0 && companyBean.getOffice_lon()!=0){
                             // Each fix's distance is measured to the company's stored coordinates.
                             mDestinationPoint = new LatLng(companyBean.getOffice_lat(),companyBean.getOffice_lon());
                             DecimalFormat df = new DecimalFormat("######0.00");
-                            double distance= DistanceUtil.getDistance(mDestinationPoint, p1);
+                            double distance= DistanceUtil.getDistance(mDestinationPoint, currentPoint);
                             // DistanceUtil returns metres. Below 1000 the value is shown in
                             // metres, otherwise in kilometres, always with two decimals: 850.456
                             // gives "850.46m" and 1534.2 gives "1.53km".
@@ -428,7 +428,7 @@ public class CompanyDetailFragment extends BaseFragment{
     /**
      * 举报
      */
-    private void reportPosition(String content){
+    private void reportCompany(String content){
         DialogUtils.showProgressDialogWithMessage(mContext,"提交中...");
         // Only the text label picked in the report dialog is sent. The dialog's int type is not
         // used.

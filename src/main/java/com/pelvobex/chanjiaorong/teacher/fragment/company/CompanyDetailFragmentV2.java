@@ -570,23 +570,23 @@ public class CompanyDetailFragmentV2 extends LocationFragment<CompanyDetailVM> {
 
     @Override
     public void onLocationSuccess(double lon, double lat) {
-        String getLon = String.valueOf(lon);
-        String getLat = String.valueOf(lat);
-        log("lon #### :" + getLon);
-        log("lat #### :" + getLat);
+        String lonText = String.valueOf(lon);
+        String latText = String.valueOf(lat);
+        log("lon #### :" + lonText);
+        log("lat #### :" + latText);
         // A failed fix is signalled by either coordinate equal to Double.MIN_VALUE. Both values
         // are compared through their string forms, so only that exact value counts as failure, and
         // a real reading of 0.0 still passes as a success.
-        if (getLon.equals(String.valueOf(Double.MIN_VALUE)) || getLat.equals(String.valueOf(Double.MIN_VALUE))) {
+        if (lonText.equals(String.valueOf(Double.MIN_VALUE)) || latText.equals(String.valueOf(Double.MIN_VALUE))) {
             //定位失败
             log("定位失败");
         } else {
             //定位成功，计算与公司的距离
-            LatLng pt1;
-            LatLng pt2;
+            LatLng currentPoint;
+            LatLng officePoint;
             // LatLng takes latitude first, while this callback receives longitude first; the
             // parameters here shadow the lat and lon fields used for navigation.
-            pt1 = new LatLng(lat, lon);
+            currentPoint = new LatLng(lat, lon);
             if (companyBean != null) {
                 double officeLat = 0, officeLon = 0;
                 if (StringUtils.isNumber(companyBean.getOffice_lat())) {
@@ -601,16 +601,16 @@ public class CompanyDetailFragmentV2 extends LocationFragment<CompanyDetailVM> {
                 if (officeLat > 0 && officeLon > 0) {
                     log("officeLon #### :" + officeLon);
                     log("officeLat #### :" + officeLat);
-                    pt2 = new LatLng(officeLat, officeLon);
+                    officePoint = new LatLng(officeLat, officeLon);
                     DecimalFormat df = new DecimalFormat("######0.0");
-                    double dis = DistanceUtil.getDistance(pt2, pt1);
+                    double distance = DistanceUtil.getDistance(officePoint, currentPoint);
                     // DistanceUtil returns metres and the pattern keeps one decimal. For example,
                     // 850.26 shows as "850.3m", while 12340 is divided by 1000 and shows as
                     // "12.3km".
-                    if (dis < 1000) {
-                        binding.tvDistance.setText("距你当前" + df.format(dis) + "m");
+                    if (distance < 1000) {
+                        binding.tvDistance.setText("距你当前" + df.format(distance) + "m");
                     } else {
-                        binding.tvDistance.setText("距你当前" + df.format(dis / 1000) + "km");
+                        binding.tvDistance.setText("距你当前" + df.format(distance / 1000) + "km");
                     }
                     binding.tvDistance.setVisibility(View.VISIBLE);
                 } else {
