@@ -403,7 +403,7 @@ public class CompanyDetailFragmentV2 extends LocationFragment<CompanyDetailVM> {
             // 工作环境图片
             if (EmptyUtils.isNotEmpty(companyBean.getCompany_work_picture())) {
                 ComImageAdapter adapter = new ComImageAdapter(getContext(), companyBean.getCompany_work_picture());
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), ComImageAdapter.SPAN_COUNT, GridLayoutManager.VERTICAL, false);
                 binding.recyclerWorkEnvirImgs.setLayoutManager(gridLayoutManager);
                 binding.recyclerWorkEnvirImgs.setAdapter(adapter);
                 binding.recyclerWorkEnvirImgs.addItemDecoration(new RecycleViewDivider(mContext,
@@ -425,7 +425,7 @@ public class CompanyDetailFragmentV2 extends LocationFragment<CompanyDetailVM> {
 
             if (EmptyUtils.isNotEmpty(companyBean.getCompany_live_picture())) {
                 ComImageAdapter adapter = new ComImageAdapter(getContext(), companyBean.getCompany_live_picture());
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), ComImageAdapter.SPAN_COUNT, GridLayoutManager.VERTICAL, false);
                 binding.recyclerLifeEnvirImgs.setLayoutManager(gridLayoutManager);
                 binding.recyclerLifeEnvirImgs.setAdapter(adapter);
                 binding.recyclerLifeEnvirImgs.addItemDecoration(new RecycleViewDivider(mContext,
