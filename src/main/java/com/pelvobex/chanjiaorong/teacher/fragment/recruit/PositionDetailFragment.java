@@ -157,13 +157,13 @@ public class PositionDetailFragment extends BaseFragment {
                 .compose(this.<PostDetailBeanV2>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new RxObserver<PostDetailBeanV2>() {
                     @Override
-                    public void onSuccess(PostDetailBeanV2 t, String msg) {
+                    public void onSuccess(PostDetailBeanV2 detail, String msg) {
                         binding.loadingLayout.showContent();
                         // A null body still shows the content view but leaves detailBean null. The
                         // report, company and contact actions then do nothing useful.
-                        if (t != null) {
-                            log(t);
-                            detailBean = t;
+                        if (detail != null) {
+                            log(detail);
+                            detailBean = detail;
                             initPositionDetailInfo(detailBean);
                         }
                     }
@@ -202,14 +202,14 @@ public class PositionDetailFragment extends BaseFragment {
             binding.tvShowEducation.setVisibility(View.GONE);
         }
 
-        String isPractice = "";
-        isPractice=bean.getPractice() == 1 ? "实习生" : "";
+        String status = "";
+        status=bean.getPractice() == 1 ? "实习生" : "";
         // Practice 1 and graduate 1 gives "实习生/应届生". Graduate only gives "应届生". Neither gives an
         // empty string, which hides the view.
-        isPractice=bean.getGraduate() == 1 ? (bean.getPractice() == 1 ? (isPractice+"/应届生") : (isPractice+"应届生")) : isPractice;
-        if (Util.isNotEmpty(isPractice)){
+        status=bean.getGraduate() == 1 ? (bean.getPractice() == 1 ? (status+"/应届生") : (status+"应届生")) : status;
+        if (Util.isNotEmpty(status)){
             binding.tvShowStatus.setVisibility(View.VISIBLE);
-            binding.tvShowStatus.setText(isPractice);
+            binding.tvShowStatus.setText(status);
         }else {
             binding.tvShowStatus.setVisibility(View.GONE);
         }
