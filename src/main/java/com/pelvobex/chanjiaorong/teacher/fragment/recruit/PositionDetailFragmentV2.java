@@ -358,12 +358,12 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
     /**
      * 文字气泡
      *
-     * @param bmp
-     * @param str
+     * @param latLng
+     * @param text
      */
-    private void setTextOption(LatLng bmp, String str, String color) {
+    private void setTextOption(LatLng latLng, String text, String color) {
         // A null position shows no bubble.
-        if (null == bmp) {
+        if (null == latLng) {
             return;
         }
         // Must run before sScreenWidth is read below.
@@ -375,11 +375,11 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
         textView.setWidth((int) (DisplayUtils.sScreenWidth * 0.75));
         textView.setTextSize(10);
         textView.setGravity(Gravity.CENTER);
-        textView.setText(str);
+        textView.setText(text);
         textView.setTextColor(Color.parseColor(color));
         // The negative vertical offset lifts the bubble above the marker icon so it does not cover
         // it. Each call replaces the previous window.
-        mInfoWindow = new InfoWindow(textView, bmp, -90);
+        mInfoWindow = new InfoWindow(textView, latLng, -90);
         mBaiduMap.showInfoWindow(mInfoWindow);
     }
 
@@ -520,7 +520,7 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
      * Returns true only when the permission is already granted. Otherwise it starts a request and
      * returns false. The result arrives later, tagged with request_code.
      */
-    public boolean checkReadPermission(String string_permission, int request_code) {
+    public boolean checkOrRequestPermission(String string_permission, int request_code) {
         boolean flag = false;
         int permission = ContextCompat.checkSelfPermission(getActivity(),
                 string_permission);
@@ -547,11 +547,11 @@ public class PositionDetailFragmentV2 extends BaseFragment implements BDLocation
     }
 
     //拨打电话
-    public void call(String Tel) {
+    public void call(String tel) {
         // Dials only when the permission is already held. If it is not, this call only triggers
         // the request and nothing is dialled now.
-        if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Tel));
+        if (checkOrRequestPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
             // Required when starting an activity outside an activity task context. Here it starts
             // the dialler in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
