@@ -117,29 +117,29 @@ public class MessageListFragment extends BaseFragment {
         addListRequest(apiServer.getMlist(page, 2),
                 new BaseObserver<HttpResult<List<MessageBean>>>(null, false) {
                     @Override
-                    public void onSuccess(HttpResult<List<MessageBean>> it) {
+                    public void onSuccess(HttpResult<List<MessageBean>> result) {
                         LogUtil.e("消息列表....");
-                        LogUtil.e(GsonUtils.toJson(it.getData()));
+                        LogUtil.e(GsonUtils.toJson(result.getData()));
                         refreshlayout.finishRefreshing();
                         refreshlayout.finishLoadmore();
                         // An empty first page shows the no-data view. An empty later page only
                         // shows the end footer.
-                        if (page == 1 && Util.isEmpty(it.getData())) {
+                        if (page == 1 && Util.isEmpty(result.getData())) {
                             //第一页无数据
                             LogUtil.e("getAlbumsList=>暂无数据");
                             loading_layout.showNoData(getString(R.string.error_nodata_normal));
                         } else {
                             loading_layout.showContent();
                             //是否还有数据
-                            if (Util.isEmpty(it.getData())) {
+                            if (Util.isEmpty(result.getData())) {
                                 // 自定义尾布局
                                 adapterLoadEnd(recycler_view, listAdapter);
                             } else {
                                 // Page 1 replaces the items and later pages append.
                                 if (page == 1) {
-                                    listAdapter.setNewData(it.getData());
+                                    listAdapter.setNewData(result.getData());
                                 } else {
-                                    listAdapter.addData(it.getData());
+                                    listAdapter.addData(result.getData());
                                 }
                                 // page is only advanced after data was added, so the next
                                 // load-more asks for the following page.

@@ -132,7 +132,7 @@ public class ReportDetailFragment extends BaseFragment {
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         addDisposable(apiServer.statementSetEvaluation(id, examine, examine_cont), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult it) {
+            public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
                 showToast("点评成功~");
                 // 默认刷新界面
@@ -161,15 +161,15 @@ public class ReportDetailFragment extends BaseFragment {
         addDisposable(apiServer.getDailyDetail(status, id),
                 new BaseObserver<HttpResult<DailyItemBean>>(null, false) {
                     @Override
-                    public void onSuccess(HttpResult<DailyItemBean> it) {
+                    public void onSuccess(HttpResult<DailyItemBean> result) {
                         LogUtil.e("获取日报详情...");
-                        LogUtil.e(GsonUtils.toJson(it.getData()));
+                        LogUtil.e(GsonUtils.toJson(result.getData()));
                         // showContent runs before the data check so the error branch below can
                         // still replace it when the body is empty.
                         loading_layout.showContent();
                         //是否有数据
-                        if (Util.isNotEmpty(it) && Util.isNotEmpty(it.getData())) {
-                            initReportDetail(it.getData());
+                        if (Util.isNotEmpty(result) && Util.isNotEmpty(result.getData())) {
+                            initReportDetail(result.getData());
                         } else {
                             loading_layout.showError("未找到该汇报内容~");
                         }

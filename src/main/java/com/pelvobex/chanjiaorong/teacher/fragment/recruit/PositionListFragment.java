@@ -120,21 +120,21 @@ public class PositionListFragment extends LazyFragment {
     private void sendRequest() {
         addListRequest(apiServer.getJobList(pageSize, page, 0, keyword, 0, 2), new BaseObserver<HttpResult<List<PostBean>>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<List<PostBean>> it) {
+            public void onSuccess(HttpResult<List<PostBean>> result) {
                 refreshlayout.finishRefreshing();
                 refreshlayout.finishLoadmore();
-                if (page == 1 && Util.isEmpty(it.getData())) {
+                if (page == 1 && Util.isEmpty(result.getData())) {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                     return;
                 }
                 loading_layout.showContent();
-                if (Util.isEmpty(it.getData())) {
+                if (Util.isEmpty(result.getData())) {
                     adapterLoadEnd(recyclerView, listAdapter);
                 } else {
                     if (page == 1) {
-                        listAdapter.setNewData(it.getData());
+                        listAdapter.setNewData(result.getData());
                     } else {
-                        listAdapter.addData(it.getData());
+                        listAdapter.addData(result.getData());
                     }
                     page++;
                     listAdapter.loadMoreComplete();
