@@ -381,7 +381,7 @@ public class PositionDetailFragment extends BaseFragment {
         if (null != detailBean && null != detailBean.getCompany_tel() && !TextUtils.isEmpty(detailBean.getCompany_tel())) {
             // ACTION_CALL dials at once without the dialer's confirmation, which is why CALL_PHONE
             // is requested first.
-            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + detailBean.getCompany_tel())); // 系统权限 直接能拨打电话
+            Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + detailBean.getCompany_tel())); // 系统权限 直接能拨打电话
             phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(phoneIntent);
         }
