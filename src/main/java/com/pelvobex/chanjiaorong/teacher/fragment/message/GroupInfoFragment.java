@@ -1,5 +1,6 @@
 package com.pelvobex.chanjiaorong.teacher.fragment.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -178,8 +179,8 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
         });
         RxView.setOnClickListeners(new RxView.Action1<View>() {
             @Override
-            public void onClick(View p) {
-                int viewId = p.getId();
+            public void onClick(View clickedView) {
+                int viewId = clickedView.getId();
                 if (viewId == R.id.layout_all_group_member) {
                     // Opening the full member list only works once the group info has loaded.
                     if (groupInfoBean != null) {
@@ -287,8 +288,8 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
         LogUtil.e("============");
         switch (requestCode) {
             case 1://相册
-                // -1 is Activity.RESULT_OK; a picked image is sent on to cropping.
-                if (resultCode == -1 && data.getData() != null) {
+                // A picked image is sent on to cropping.
+                if (resultCode == Activity.RESULT_OK && data.getData() != null) {
                     Uri uri = data.getData();
                     ImageUtils.startPhotoZoom(getActivity(), uri);
                 }
@@ -296,14 +297,14 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
             case 2://拍照完成回调
                 // The camera writes to "picture.jpg", so cropping reads from that path and not
                 // from the intent.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ImageUtils.startPhotoZoom(getActivity(), ImageUtils.getPicUri("picture.jpg"));
                 }
                 break;
             case 3://裁剪完成
                 // The crop result is read back from the same "picture.jpg" path, shown at once,
                 // and then uploaded.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = ImageUtils.getPicUri("picture.jpg");
                     Bitmap bitmap = ImageUtils.getBitmapFromUri(mContext, uri);
                     iv_group_face.setImageBitmap(bitmap);
@@ -332,7 +333,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
             }
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // A failed token request stops the avatar change and shows the server message.
                 DialogUtils.dismiss();
                 ToastUtils.showToast(message);
