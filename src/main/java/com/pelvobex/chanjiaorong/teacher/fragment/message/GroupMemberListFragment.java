@@ -169,7 +169,7 @@ public class GroupMemberListFragment extends BaseFragment {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
             addDisposable(apiServer.groupAddUser(port, groupid, ids), new BaseObserver<HttpResult>(null, false) {
                 @Override
-                public void onSuccess(HttpResult baseBean) {
+                public void onSuccess(HttpResult result) {
                     DialogUtils.dismiss();
                     // Reloading replaces the adapter data, so the check marks are reset from the
                     // fresh server data.
@@ -209,7 +209,7 @@ public class GroupMemberListFragment extends BaseFragment {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
             addDisposable(apiServer.groupDelUser(port, groupid, ids), new BaseObserver<HttpResult>(null, false) {
                 @Override
-                public void onSuccess(HttpResult baseBean) {
+                public void onSuccess(HttpResult result) {
                     DialogUtils.dismiss();
                     GroupMemberListFragment.this.sendRequest();
                     EventBusUtils.sendEvent(new BaseEvent(5008));
@@ -248,7 +248,7 @@ public class GroupMemberListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int failuer_status, String showMsg) {
+            public void onError(int code, String showMsg) {
                 refreshlayout.finishRefreshing();
                 loading_layout.showError(showMsg);
             }

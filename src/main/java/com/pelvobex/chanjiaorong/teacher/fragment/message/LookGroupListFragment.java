@@ -141,7 +141,7 @@ public class LookGroupListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int failuer_status, String showMsg) {
+            public void onError(int code, String showMsg) {
                 refreshlayout.finishRefreshing();
                 loading_layout.showError(showMsg);
             }
