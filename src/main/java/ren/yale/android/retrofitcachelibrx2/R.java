@@ -1,4 +1,4 @@
-package com.renrevex.android.retrofitcachelibrx2;
+package ren.yale.android.retrofitcachelibrx2;
 
 public final class R {
   private R() {
