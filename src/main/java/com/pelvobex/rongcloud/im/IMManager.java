@@ -3,6 +3,7 @@ package com.pelvobex.rongcloud.im;
 import android.app.Application;
 
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.common.SpConstant;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
 import com.velsato.frame.util.Util;
@@ -30,7 +31,7 @@ public class IMManager {
         RongIM.init(application);
         RongIM.getInstance().setNotificationEnabled(Util.getSpBoolean(SpConstant.NOTICE_SWITCH));
         RongIM.setUserInfoProvider(userId -> {
-            EventBusUtils.sendEvent(new BaseEvent<>(5004, userId));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_5004, userId));
             return null;
         }, true);
     }

@@ -1,5 +1,6 @@
 package com.velsato.frame.http.gson;
 
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.BaseException;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -40,7 +41,7 @@ public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 String message = jsonObject.getString("message");
                 if (code == 50000 || code == 50001) {
                     // Codes 50000 and 50001 also post BaseEvent 5 (back to the login screen) before throwing.
-                    EventBusUtils.sendEvent(new BaseEvent<>(5));
+                    EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Login_In_Again));
                 }
                 throw new BaseException(code, message);
             }
