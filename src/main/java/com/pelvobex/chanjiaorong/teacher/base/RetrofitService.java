@@ -6,7 +6,6 @@ import com.velsato.frame.common.GlobalConstant;
 import com.velsato.frame.http.cookie.CookiesManager;
 import com.velsato.frame.http.gson.BaseConverterFactory;
 import com.velsato.frame.rxbase.http.HttpAddHeaderInterceptor;
-import com.velsato.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
 import com.velsato.frame.rxbase.utils.x;
 import com.pelvobex.chanjiaorong.teacher.mmkv.UserMMKV;
 
@@ -19,6 +18,7 @@ import okhttp3.OkHttpClient;
 import ren.yale.android.retrofitcachelibrx2.RetrofitCache;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Singleton. The token is captured once in the constructor, so a changed token needs resetRetrofit
@@ -90,7 +90,7 @@ public class RetrofitService {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(BaseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(GlobalConstant.BASE_URL)
                 .build();
 

@@ -3,13 +3,13 @@ package com.velsato.frame.rxbase.http;
 import android.os.Build;
 
 import com.velsato.frame.common.GlobalConstant;
-import com.velsato.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 @Deprecated
@@ -49,7 +49,7 @@ public class RetrofitServiceDemoManager {
         // One Retrofit is shared by all services made through create.
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(GlobalConstant.BASE_URL)
                 .build();
