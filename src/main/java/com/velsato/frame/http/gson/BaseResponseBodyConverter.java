@@ -19,7 +19,7 @@ import retrofit2.Converter;
 public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final TypeAdapter<T> adapter;
 
-    private static final int LOG_SUCCESS = 2000;
+    private static final int SUCCESS_CODE = 2000;
 
     BaseResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
@@ -35,7 +35,7 @@ public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
             // Any code other than 2000 ends in a BaseException; only 2000 reaches the adapter.
-            if (LOG_SUCCESS != code) {
+            if (SUCCESS_CODE != code) {
                 // If "message" is missing, getString throws and the caller gets the generic parse
                 // error instead of this code.
                 String message = jsonObject.getString("message");
