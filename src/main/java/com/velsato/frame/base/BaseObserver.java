@@ -61,8 +61,8 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         BaseException exception;
         if (e != null) {
             String msg = e.getMessage();
-            boolean is = e instanceof BaseException;
-            LogUtil.e("HttpException 111>error:" + msg + "  >" + is);
+            boolean isBaseException = e instanceof BaseException;
+            LogUtil.e("HttpException 111>error:" + msg + "  >" + isBaseException);
             // BaseException is checked first so that its own code is kept. Every other throwable
             // is wrapped with a category message.
             if (e instanceof BaseException) {
