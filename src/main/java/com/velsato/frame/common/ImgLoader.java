@@ -15,31 +15,31 @@ public class ImgLoader {
 
 
     /**
-     * Loads url into imageView with Glide, tied to the lifecycle of o. Only a resourceId above 0
+     * Loads url into imageView with Glide, tied to the lifecycle of host. Only a resourceId above 0
      * is used as a placeholder.
      */
-    public static void display(Object o, String url, int resourceId, ImageView imageView) {
-        RequestManager load = null;
-        if (o instanceof Activity) {
-            load = Glide.with((Activity) o);
-        } else if (o instanceof Fragment) {
-            load = Glide.with((Fragment) o);
-        } else if (o instanceof Context) {
-            load = Glide.with((Context) o);
-        } else if (o instanceof View) {
-            load = Glide.with((View) o);
-        } else if (o instanceof FragmentActivity) {
-            load = Glide.with((FragmentActivity) o);
+    public static void display(Object host, String url, int resourceId, ImageView imageView) {
+        RequestManager requestManager = null;
+        if (host instanceof Activity) {
+            requestManager = Glide.with((Activity) host);
+        } else if (host instanceof Fragment) {
+            requestManager = Glide.with((Fragment) host);
+        } else if (host instanceof Context) {
+            requestManager = Glide.with((Context) host);
+        } else if (host instanceof View) {
+            requestManager = Glide.with((View) host);
+        } else if (host instanceof FragmentActivity) {
+            requestManager = Glide.with((FragmentActivity) host);
         } else {
-            load = Glide.with(imageView);
+            requestManager = Glide.with(imageView);
         }
 
-        if (load != null) {
+        if (requestManager != null) {
             // A resourceId of 0 or below loads the image with no placeholder.
             if (resourceId > 0) {
-                load.load(url).placeholder(resourceId).into(imageView);
+                requestManager.load(url).placeholder(resourceId).into(imageView);
             } else {
-                load.load(url).into(imageView);
+                requestManager.load(url).into(imageView);
             }
 
             return;
