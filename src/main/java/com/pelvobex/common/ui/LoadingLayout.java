@@ -304,9 +304,9 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
         TextView btnRetry;
 
         ViewHolder(View view, boolean isShowRetry) {
-            this.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            this.tvText = (TextView) view.findViewById(R.id.tv_text);
-            this.btnRetry = (TextView) view.findViewById(R.id.btn_retry);
+            this.ivIcon = view.findViewById(R.id.iv_icon);
+            this.tvText = view.findViewById(R.id.tv_text);
+            this.btnRetry = view.findViewById(R.id.btn_retry);
 
             this.btnRetry.setVisibility(isShowRetry ? VISIBLE : GONE);
         }
