@@ -329,7 +329,7 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
         return noDataView;
     }
 
-    public void setNoDataView(View noNetView) {
-        this.noDataView = noNetView;
+    public void setNoDataView(View noDataView) {
+        this.noDataView = noDataView;
     }
 }
