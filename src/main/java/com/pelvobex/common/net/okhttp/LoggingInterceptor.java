@@ -14,14 +14,8 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        System.nanoTime();
-
         // Forwards each request unchanged and returns the response exactly as the chain produced
         // it.
-        Response response = chain.proceed(request);
-
-        System.nanoTime();
-
-        return response;
+        return chain.proceed(request);
     }
 }
