@@ -74,7 +74,7 @@ public class NetManager {
 
                         // addQueryParameter appends, so a request that already carries port ends
                         // up with two values.
-                        HttpUrl url2 = request.url().newBuilder()
+                        HttpUrl url = request.url().newBuilder()
                                 .addQueryParameter("port","2")
                                 .build();
 
@@ -86,7 +86,7 @@ public class NetManager {
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
                                 .addHeader("Authorization", token)
-                                .url(url2)
+                                .url(url)
                                 .build());
                     }
                 })
