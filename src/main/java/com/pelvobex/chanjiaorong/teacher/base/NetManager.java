@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetManager {
 
     private static NetManager mInstance = null;
-    private volatile static APINew request = null;
+    private volatile static APINew api = null;
     public static Retrofit retrofitWithToken = null;
 
     public static NetManager getInstance() {
@@ -39,19 +39,19 @@ public class NetManager {
     }
 
     /**
-     * request is created once and shared. retrofitWithToken is built lazily the first time it is
+     * api is created once and shared. retrofitWithToken is built lazily the first time it is
      * needed.
      */
     public APINew getApi() {
-        if (request == null) {
+        if (api == null) {
             synchronized (NetManager.class) {
                 if (retrofitWithToken == null) {
                     initRetrofit();
                 }
-                request = retrofitWithToken.create(APINew.class);
+                api = retrofitWithToken.create(APINew.class);
             }
         }
-        return request;
+        return api;
     }
 
     //通过拦截器给所有请求添加token
