@@ -81,10 +81,10 @@ public class RetrofitService {
         builder.cookieJar(new CookiesManager(x.app()));
         builder.retryOnConnectionFailure(true);
 
-        File externalCacheDir = new File(x.app().getCacheDir(), "likeitscache");
+        File cacheDir = new File(x.app().getCacheDir(), "likeitscache");
         // The cache is capped at 200 * 1024 * 1024 = 209,715,200 bytes in the app's internal cache
         // directory.
-        Cache cache = new Cache(externalCacheDir, 200 * 1024 * 1024);
+        Cache cache = new Cache(cacheDir, 200 * 1024 * 1024);
         builder.cache(cache);
 
         Retrofit retrofit = new Retrofit.Builder()
