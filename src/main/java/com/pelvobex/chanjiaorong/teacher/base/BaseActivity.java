@@ -214,16 +214,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * one item.
      */
     private boolean isBeFullScreen(RecyclerView.LayoutManager layoutManager, BaseQuickAdapter baseQuickAdapter) {
-        int firstCompletelyVisibleItemPosition = 0;
+        int firstVisibleItemPosition = 0;
         int lastVisibleItemPosition = 0;
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            firstCompletelyVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+            firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
             lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             //因为StaggeredGridLayoutManager的特殊性可能导致最后显示的item存在多个,所以这里取到的是一个数组
@@ -237,12 +237,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             //得到第一个显示的view
             int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
-            firstCompletelyVisibleItemPosition = findMin(firstPositions);
+            firstVisibleItemPosition = findMin(firstPositions);
 
         }
         //判断lastVisibleItemPosition是不是最后一个item的position
         //如果是且第一个显示的是第0个,则说明没有占满屏幕
-        if (lastVisibleItemPosition + 1 == baseQuickAdapter.getItemCount() && firstCompletelyVisibleItemPosition == 0) {
+        if (lastVisibleItemPosition + 1 == baseQuickAdapter.getItemCount() && firstVisibleItemPosition == 0) {
             return false;
         }else{
             return true;
