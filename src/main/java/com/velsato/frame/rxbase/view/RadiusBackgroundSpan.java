@@ -54,7 +54,6 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        paint.getColor();
         //绘制背景
         paint.setColor(mColor);
         paint.setAntiAlias(true);
