@@ -1,5 +1,6 @@
 package com.velsato.frame.http.gson;
 
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.BaseException;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -18,7 +19,7 @@ import retrofit2.Converter;
 public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final TypeAdapter<T> adapter;
 
-    private static final int LOG_SUCCESS = 2000;
+    private static final int SUCCESS_CODE = 2000;
 
     BaseResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
@@ -34,13 +35,13 @@ public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
             // Any code other than 2000 ends in a BaseException; only 2000 reaches the adapter.
-            if (LOG_SUCCESS != code) {
+            if (SUCCESS_CODE != code) {
                 // If "message" is missing, getString throws and the caller gets the generic parse
                 // error instead of this code.
                 String message = jsonObject.getString("message");
                 if (code == 50000 || code == 50001) {
                     // Codes 50000 and 50001 also post BaseEvent 5 (back to the login screen) before throwing.
-                    EventBusUtils.sendEvent(new BaseEvent<>(5));
+                    EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Login_In_Again));
                 }
                 throw new BaseException(code, message);
             }
