@@ -134,8 +134,8 @@ public class CommonActivity extends BaseActivity {
             title = getIntent().getStringExtra("title");
         }
 
-        header_layout = (HeaderLayout) findViewById(R.id.header_layout);
-        layout_content = (FrameLayout) findViewById(R.id.layout_content);
+        header_layout = findViewById(R.id.header_layout);
+        layout_content = findViewById(R.id.layout_content);
 
         // With no type, nothing else is set up: the header keeps no back handler or title, and no
         // fragment is placed in layout_content.

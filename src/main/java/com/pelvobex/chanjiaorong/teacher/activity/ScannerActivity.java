@@ -29,9 +29,9 @@ public class ScannerActivity extends BaseActivity {
     protected void onViewCreated(Bundle savedInstanceState) {
 
 
-        header_layout = (HeaderLayout) findViewById(R.id.header_layout);
+        header_layout = findViewById(R.id.header_layout);
 
-        iv_sel_img = (ImageView) findViewById(R.id.iv_sel_img);
+        iv_sel_img = findViewById(R.id.iv_sel_img);
 
         CaptureFragment captureFragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面

@@ -291,9 +291,9 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
          * when needRetry is true.
          */
         ViewHolder(View vg, boolean needRetry) {
-            this.ivIcon = (ImageView) vg.findViewById(R.id.iv_icon);
-            this.tvText = (TextView) vg.findViewById(R.id.tv_text);
-            this.btnRetry = (TextView) vg.findViewById(R.id.btn_retry);
+            this.ivIcon = vg.findViewById(R.id.iv_icon);
+            this.tvText = vg.findViewById(R.id.tv_text);
+            this.btnRetry = vg.findViewById(R.id.btn_retry);
             this.btnRetry.setVisibility(needRetry ? View.VISIBLE : View.GONE);
         }
     }

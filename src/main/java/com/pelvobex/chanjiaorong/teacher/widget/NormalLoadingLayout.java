@@ -43,8 +43,8 @@ public class NormalLoadingLayout extends FrameLayout {
 
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.lv_layout_load_progress, null);
-        iv_progress = (ImageView) view.findViewById(R.id.iv_progress);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        iv_progress = view.findViewById(R.id.iv_progress);
+        tv_text = view.findViewById(R.id.tv_text);
 
         addView(view, LAYOUT_PARAMS_MM);
     }
