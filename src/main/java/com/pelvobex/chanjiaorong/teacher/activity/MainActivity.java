@@ -175,14 +175,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void updateUnreadMsgView(final int khit) {
-        if (khit > 0) {
+    private void updateUnreadMsgView(final int count) {
+        if (count > 0) {
             msgUnreadCountView.setVisibility(View.VISIBLE);
         } else {
             msgUnreadCountView.setVisibility(View.GONE);
         }
-        String text = khit + "";
-        if (khit > 99) {
+        String text = count + "";
+        if (count > 99) {
             text = "99+";
         }
         msgUnreadCountView.setText(text);
@@ -200,9 +200,9 @@ public class MainActivity extends BaseActivity {
     private void bindPushRegistrationIdInfo() {
         MobPush.getRegistrationId(new MobPushCallback<String>() {
             @Override
-            public void onCallback(String s) {
-                LogUtil.e("获取唯一值..." + s);
-                sendBindPushRegistrationIdInfo(s);
+            public void onCallback(String registrationId) {
+                LogUtil.e("获取唯一值..." + registrationId);
+                sendBindPushRegistrationIdInfo(registrationId);
             }
         });
     }
@@ -257,13 +257,13 @@ public class MainActivity extends BaseActivity {
 
     UnReadMessageManager.IUnReadMessageObserver observer = new UnReadMessageManager.IUnReadMessageObserver() {
         @Override
-        public void onCountChanged(final int i) {
+        public void onCountChanged(final int count) {
             if (!App.isImTencent){
-                log("rong 更新未读信息...." + i);
+                log("rong 更新未读信息...." + count);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateUnreadMsgView(i);
+                        updateUnreadMsgView(count);
                     }
                 });
             }
@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void updateImUserInfo(String usedId) {
-        addDisposable(apiServer.getUserInfoByTimUid(usedId, 2), new BaseObserver<HttpResult<IMUserInfo>>(null, false) {
+    private void updateImUserInfo(String userId) {
+        addDisposable(apiServer.getUserInfoByTimUid(userId, 2), new BaseObserver<HttpResult<IMUserInfo>>(null, false) {
             @Override
             public void onSuccess(HttpResult<IMUserInfo> data) {
                 LogUtil.e(GsonUtils.toJson(data.getData()));
@@ -349,12 +349,12 @@ public class MainActivity extends BaseActivity {
         //设置会话界面未读信息总数变化回调
         ConversationManagerKit.getInstance().addUnreadWatcher(new ConversationManagerKit.MessageUnreadWatcher() {
             @Override
-            public void updateUnread(int i) {
+            public void updateUnread(int count) {
 
 
                 if (App.isImTencent){
-                    log("Tencent SDK 更新未读信息...."+ i);
-                    updateUnreadMsgView(i);
+                    log("Tencent SDK 更新未读信息...."+ count);
+                    updateUnreadMsgView(count);
                 }
 
             }
