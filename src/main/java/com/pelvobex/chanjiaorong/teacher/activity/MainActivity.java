@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -125,13 +126,13 @@ public class MainActivity extends BaseActivity {
         navTabs.get(0).setOnClickListener((view) -> selectPosition(0));
         navTabs.get(1).setOnClickListener((view) -> {
             selectPosition(1);
-            EventBusUtils.sendEvent(new BaseEvent<>(8001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Contact_Notice));
 
         });
         navTabs.get(2).setOnClickListener((view) -> selectPosition(2));
         navTabs.get(3).setOnClickListener((view) -> {
             selectPosition(3);
-            EventBusUtils.sendEvent(new BaseEvent<>(1));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_info));
         });
         selectPosition(0);
 
@@ -274,22 +275,22 @@ public class MainActivity extends BaseActivity {
     @Override
     public void receiveEvent(final BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 2 || event.getType() == 4) {
+        if (event.getType() == BusEntity.Exit_App || event.getType() == BusEntity.Exit) {
             finish();
-        } else if (event.getType() == 5004) {
+        } else if (event.getType() == BusEntity.BUS_5004) {
             updateImUserInfo((String) event.getData());
-        } else if (event.getType() == 5006) {
+        } else if (event.getType() == BusEntity.BUS_5006) {
             updateMsgCount();
-        } else if (event.getType() == 5) {
+        } else if (event.getType() == BusEntity.Login_In_Again) {
             showToast("异常登录，请重新登录");
             UserMMKV.clearToken();
             UserMMKV.clearUserInfo();
             IMManager.getInstance().logout();
             ActivityUtil.closeAllActivity();
             startActivity(new Intent(mContext, AccountLoginActivity.class));
-        } else if (event.getType() == 6000) {
+        } else if (event.getType() == BusEntity.BUS_6000) {
             mineUnreadCountView.setVisibility(View.INVISIBLE);
-        } else if (event.getType() == 6001) {
+        } else if (event.getType() == BusEntity.BUS_6001) {
             mineUnreadCountView.setVisibility(View.VISIBLE);
         }
     }

@@ -18,6 +18,7 @@ import com.pelvobex.common.net.BaseResponse;
 import com.pelvobex.common.net.RxObserver;
 import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -110,7 +111,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult model) {
                 showToast("保存成功");
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
                 finish();
             }
 
@@ -145,7 +146,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onSuccess(FileBean fileBean, String msg) {
                         DialogUtils.dismiss();
                         Glide.with(mContext).load(fileBean.getUrl()).placeholder(R.mipmap.user_avator_def).into(iv_user_face);
-                        EventBusUtils.sendEvent(new BaseEvent(7001));
+                        EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
                     }
 
                     @Override
