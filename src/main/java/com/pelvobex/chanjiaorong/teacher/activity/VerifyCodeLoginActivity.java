@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.http.BaseException;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.utils.LogUtil;
 import com.velsato.frame.rxbase.utils.RxView;
@@ -135,7 +136,7 @@ public class VerifyCodeLoginActivity extends BaseActivity {
 
                 // Code 1000 cancels a running countdown and restores the button and phone field as
                 // onFinish does, so the user can ask again without waiting out the 60 s.
-                if (errorCode == 1000) {
+                if (errorCode == BaseException.DEFAULT_CODE) {
                     if (timer != null) {
                         timer.cancel();
                         timer = null;
