@@ -71,14 +71,12 @@ public class ScannerActivity extends BaseActivity {
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-            int lenght = result.length();
-
-            String rs=result.substring(result.indexOf("=")+1,lenght);
+            String content=result.substring(result.indexOf("=")+1,result.length());
 
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
-            bundle.putString(CodeUtils.RESULT_STRING, rs);
+            bundle.putString(CodeUtils.RESULT_STRING, content);
             resultIntent.putExtras(bundle);
             setResult(RESULT_OK, resultIntent);
             finish();
@@ -104,14 +102,12 @@ public class ScannerActivity extends BaseActivity {
                     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
                         showToast(result);
 
-                        int lenght = result.length();
-
-                        String rs=result.substring(result.indexOf("=")+1,lenght);
+                        String content=result.substring(result.indexOf("=")+1,result.length());
 
                         Intent resultIntent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
-                        bundle.putString(CodeUtils.RESULT_STRING, rs);
+                        bundle.putString(CodeUtils.RESULT_STRING, content);
                         resultIntent.putExtras(bundle);
                         setResult(RESULT_OK, resultIntent);
                         finish();
