@@ -112,11 +112,11 @@ public class CommonActivity extends BaseActivity {
      * because onViewCreated returns before adding a fragment.
      */
     public static void goPage(Context context, Bundle bundle) {
-        Intent it = new Intent(context, CommonActivity.class);
+        Intent intent = new Intent(context, CommonActivity.class);
         if (bundle != null) {
-            it.putExtras(bundle);
+            intent.putExtras(bundle);
         }
-        context.startActivity(it);
+        context.startActivity(intent);
     }
 
     @Override
