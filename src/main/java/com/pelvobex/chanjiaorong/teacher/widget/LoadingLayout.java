@@ -47,9 +47,8 @@ public class LoadingLayout extends FrameLayout implements LoadingHelperUIManager
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
-        // Index 0 is the first attribute of the LoadingLayout styleable. The default is an opaque
-        // light colour.
-        color = ta.getColor(0, 0xFFF9F8F5);
+        // The default is an opaque light colour.
+        color = ta.getColor(R.styleable.LoadingLayout_load_bgcolor, 0xFFF9F8F5);
         ta.recycle();
         LogUtil.e("color=>" + color);
         init(context, attrs);
