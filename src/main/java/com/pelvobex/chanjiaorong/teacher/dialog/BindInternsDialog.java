@@ -63,8 +63,7 @@ public class BindInternsDialog extends BaseDialog {
         if (getArguments() != null) {
             Serializable serializable = getArguments().getSerializable("serializable");
             if (serializable instanceof BindExamineBean) {
-                BindExamineBean bindExamineBean = (BindExamineBean) serializable;
-                initBindExamineInfo(bindExamineBean);
+                initBindExamineInfo((BindExamineBean) serializable);
             }
         }
     }

@@ -62,8 +62,7 @@ public class ExamineInternsDialog extends BaseDialog {
         if (getArguments() != null) {
             Serializable serializable = getArguments().getSerializable("serializable");
             if (serializable instanceof InternsExamineBean) {
-                InternsExamineBean internsExamineBean = (InternsExamineBean) serializable;
-                initExamineInternsInfo(internsExamineBean);
+                initExamineInternsInfo((InternsExamineBean) serializable);
             }
         }
     }
