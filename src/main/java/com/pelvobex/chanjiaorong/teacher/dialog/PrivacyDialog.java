@@ -48,8 +48,8 @@ public class PrivacyDialog extends BaseDialog {
         final SpannableStringBuilder builder = new SpannableStringBuilder();
         // The clickable ranges below are fixed character offsets into this text. Any edit before
         // or inside the two titles must update them.
-        String content_01 = "欢迎您使用本应用，我们将通过《用户使用协议》《隐私政策》帮助您了解我们收集、使用、存储、共享个人信息的情况，了解您的相关权利。为了帮您保存用户信息及识别设备、安全风险，我们需要申请设备权限和设备信息。";
-        builder.append(content_01);
+        String content = "欢迎您使用本应用，我们将通过《用户使用协议》《隐私政策》帮助您了解我们收集、使用、存储、共享个人信息的情况，了解您的相关权利。为了帮您保存用户信息及识别设备、安全风险，我们需要申请设备权限和设备信息。";
+        builder.append(content);
         // 《用户使用协议》 occupies characters 14..21
         builder.setSpan(new ClickableSpan() {
             @Override
