@@ -112,11 +112,11 @@ public class CommonActivity extends BaseActivity {
      * because onViewCreated returns before adding a fragment.
      */
     public static void goPage(Context context, Bundle bundle) {
-        Intent it = new Intent(context, CommonActivity.class);
+        Intent intent = new Intent(context, CommonActivity.class);
         if (bundle != null) {
-            it.putExtras(bundle);
+            intent.putExtras(bundle);
         }
-        context.startActivity(it);
+        context.startActivity(intent);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class CommonActivity extends BaseActivity {
             title = getIntent().getStringExtra("title");
         }
 
-        header_layout = (HeaderLayout) findViewById(R.id.header_layout);
-        layout_content = (FrameLayout) findViewById(R.id.layout_content);
+        header_layout = findViewById(R.id.header_layout);
+        layout_content = findViewById(R.id.layout_content);
 
         // With no type, nothing else is set up: the header keeps no back handler or title, and no
         // fragment is placed in layout_content.

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -110,28 +111,28 @@ public class MainActivity extends BaseActivity {
         mineUnreadCountView = findViewById(R.id.tv_nav_msg_mine);
         navColorSelect = getResources().getColor(R.color.icon_sel);
         navColorUnselect = getResources().getColor(R.color.icon_nor);
-        navTabs.add((LinearLayout) findViewById(R.id.layout_nav1));
-        navTabs.add((LinearLayout) findViewById(R.id.layout_nav2));
-        navTabs.add((LinearLayout) findViewById(R.id.layout_nav3));
-        navTabs.add((LinearLayout) findViewById(R.id.layout_nav4));
-        navIvs.add((ImageView) findViewById(R.id.iv_nav1));
-        navIvs.add((ImageView) findViewById(R.id.iv_nav2));
-        navIvs.add((ImageView) findViewById(R.id.iv_nav3));
-        navIvs.add((ImageView) findViewById(R.id.iv_nav4));
-        navTvs.add((TextView) findViewById(R.id.tv_nav1));
-        navTvs.add((TextView) findViewById(R.id.tv_nav2));
-        navTvs.add((TextView) findViewById(R.id.tv_nav3));
-        navTvs.add((TextView) findViewById(R.id.tv_nav4));
+        navTabs.add(findViewById(R.id.layout_nav1));
+        navTabs.add(findViewById(R.id.layout_nav2));
+        navTabs.add(findViewById(R.id.layout_nav3));
+        navTabs.add(findViewById(R.id.layout_nav4));
+        navIvs.add(findViewById(R.id.iv_nav1));
+        navIvs.add(findViewById(R.id.iv_nav2));
+        navIvs.add(findViewById(R.id.iv_nav3));
+        navIvs.add(findViewById(R.id.iv_nav4));
+        navTvs.add(findViewById(R.id.tv_nav1));
+        navTvs.add(findViewById(R.id.tv_nav2));
+        navTvs.add(findViewById(R.id.tv_nav3));
+        navTvs.add(findViewById(R.id.tv_nav4));
         navTabs.get(0).setOnClickListener((view) -> selectPosition(0));
         navTabs.get(1).setOnClickListener((view) -> {
             selectPosition(1);
-            EventBusUtils.sendEvent(new BaseEvent<>(8001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Contact_Notice));
 
         });
         navTabs.get(2).setOnClickListener((view) -> selectPosition(2));
         navTabs.get(3).setOnClickListener((view) -> {
             selectPosition(3);
-            EventBusUtils.sendEvent(new BaseEvent<>(1));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_info));
         });
         selectPosition(0);
 
@@ -175,14 +176,14 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void updateUnreadMsgView(final int khit) {
-        if (khit > 0) {
+    private void updateUnreadMsgView(final int count) {
+        if (count > 0) {
             msgUnreadCountView.setVisibility(View.VISIBLE);
         } else {
             msgUnreadCountView.setVisibility(View.GONE);
         }
-        String text = khit + "";
-        if (khit > 99) {
+        String text = count + "";
+        if (count > 99) {
             text = "99+";
         }
         msgUnreadCountView.setText(text);
@@ -200,9 +201,9 @@ public class MainActivity extends BaseActivity {
     private void bindPushRegistrationIdInfo() {
         MobPush.getRegistrationId(new MobPushCallback<String>() {
             @Override
-            public void onCallback(String s) {
-                LogUtil.e("获取唯一值..." + s);
-                sendBindPushRegistrationIdInfo(s);
+            public void onCallback(String registrationId) {
+                LogUtil.e("获取唯一值..." + registrationId);
+                sendBindPushRegistrationIdInfo(registrationId);
             }
         });
     }
@@ -257,13 +258,13 @@ public class MainActivity extends BaseActivity {
 
     UnReadMessageManager.IUnReadMessageObserver observer = new UnReadMessageManager.IUnReadMessageObserver() {
         @Override
-        public void onCountChanged(final int i) {
+        public void onCountChanged(final int count) {
             if (!App.isImTencent){
-                log("rong 更新未读信息...." + i);
+                log("rong 更新未读信息...." + count);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateUnreadMsgView(i);
+                        updateUnreadMsgView(count);
                     }
                 });
             }
@@ -274,28 +275,28 @@ public class MainActivity extends BaseActivity {
     @Override
     public void receiveEvent(final BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 2 || event.getType() == 4) {
+        if (event.getType() == BusEntity.Exit_App || event.getType() == BusEntity.Exit) {
             finish();
-        } else if (event.getType() == 5004) {
+        } else if (event.getType() == BusEntity.BUS_5004) {
             updateImUserInfo((String) event.getData());
-        } else if (event.getType() == 5006) {
+        } else if (event.getType() == BusEntity.BUS_5006) {
             updateMsgCount();
-        } else if (event.getType() == 5) {
+        } else if (event.getType() == BusEntity.Login_In_Again) {
             showToast("异常登录，请重新登录");
             UserMMKV.clearToken();
             UserMMKV.clearUserInfo();
             IMManager.getInstance().logout();
             ActivityUtil.closeAllActivity();
             startActivity(new Intent(mContext, AccountLoginActivity.class));
-        } else if (event.getType() == 6000) {
+        } else if (event.getType() == BusEntity.BUS_6000) {
             mineUnreadCountView.setVisibility(View.INVISIBLE);
-        } else if (event.getType() == 6001) {
+        } else if (event.getType() == BusEntity.BUS_6001) {
             mineUnreadCountView.setVisibility(View.VISIBLE);
         }
     }
 
-    private void updateImUserInfo(String usedId) {
-        addDisposable(apiServer.getUserInfoByTimUid(usedId, 2), new BaseObserver<HttpResult<IMUserInfo>>(null, false) {
+    private void updateImUserInfo(String userId) {
+        addDisposable(apiServer.getUserInfoByTimUid(userId, 2), new BaseObserver<HttpResult<IMUserInfo>>(null, false) {
             @Override
             public void onSuccess(HttpResult<IMUserInfo> data) {
                 LogUtil.e(GsonUtils.toJson(data.getData()));
@@ -349,12 +350,12 @@ public class MainActivity extends BaseActivity {
         //设置会话界面未读信息总数变化回调
         ConversationManagerKit.getInstance().addUnreadWatcher(new ConversationManagerKit.MessageUnreadWatcher() {
             @Override
-            public void updateUnread(int i) {
+            public void updateUnread(int count) {
 
 
                 if (App.isImTencent){
-                    log("Tencent SDK 更新未读信息...."+ i);
-                    updateUnreadMsgView(i);
+                    log("Tencent SDK 更新未读信息...."+ count);
+                    updateUnreadMsgView(count);
                 }
 
             }
