@@ -16,7 +16,7 @@ public class Utils {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
-            EasyPermissions.requestPermissions(activity, activity.getString(R.string.infra_permission_startup), RC_STARTUP, perms);
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_startup), RC_STARTUP, perms);
         }
     }
 }
