@@ -59,10 +59,10 @@ public class FeedBackFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        labels_type = (LabelsView) view.findViewById(R.id.labels_type);
-        edit_feedback_cont = (EditText) view.findViewById(R.id.edit_feedback_cont);
-        tv_text_size = (TextView) view.findViewById(R.id.tv_text_size);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        labels_type = view.findViewById(R.id.labels_type);
+        edit_feedback_cont = view.findViewById(R.id.edit_feedback_cont);
+        tv_text_size = view.findViewById(R.id.tv_text_size);
+        tv_submit = view.findViewById(R.id.tv_submit);
     }
 
     @Override

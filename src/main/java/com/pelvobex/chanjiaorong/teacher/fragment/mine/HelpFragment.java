@@ -34,8 +34,8 @@ public class HelpFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        webView = (WebView) view.findViewById(R.id.webView);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        webView = view.findViewById(R.id.webView);
     }
 
 

@@ -52,11 +52,11 @@ public class InternsQrcodeFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
-        loading_layout = (LoadingLayout) contentView.findViewById(R.id.loading_layout);
-        iv_qrcode = (ImageView) contentView.findViewById(R.id.iv_qrcode);
-        tv_school_name = (TextView) contentView.findViewById(R.id.tv_school_name);
-        tv_teacher_name = (TextView) contentView.findViewById(R.id.tv_teacher_name);
-        tv_save_photo = (TextView) contentView.findViewById(R.id.tv_save_photo);
+        loading_layout = contentView.findViewById(R.id.loading_layout);
+        iv_qrcode = contentView.findViewById(R.id.iv_qrcode);
+        tv_school_name = contentView.findViewById(R.id.tv_school_name);
+        tv_teacher_name = contentView.findViewById(R.id.tv_teacher_name);
+        tv_save_photo = contentView.findViewById(R.id.tv_save_photo);
     }
 
 

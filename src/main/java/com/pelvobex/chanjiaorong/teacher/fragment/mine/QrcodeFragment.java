@@ -48,12 +48,12 @@ public class QrcodeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        iv_user_face = (ClipCircleImageView) view.findViewById(R.id.iv_user_face);
-        tv_show_name = (TextView) view.findViewById(R.id.tv_show_name);
-        tv_show_id = (TextView) view.findViewById(R.id.tv_show_id);
-        iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
-        iv_user_sex = (ImageView) view.findViewById(R.id.iv_user_sex);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        iv_user_face = view.findViewById(R.id.iv_user_face);
+        tv_show_name = view.findViewById(R.id.tv_show_name);
+        tv_show_id = view.findViewById(R.id.tv_show_id);
+        iv_qrcode = view.findViewById(R.id.iv_qrcode);
+        iv_user_sex = view.findViewById(R.id.iv_user_sex);
     }
 
     @Override

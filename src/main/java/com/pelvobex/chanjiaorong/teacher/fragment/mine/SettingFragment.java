@@ -55,14 +55,14 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        layout_password_setting = (RelativeLayout) view.findViewById(R.id.layout_password_setting);
-        layout_notice_setting = (RelativeLayout) view.findViewById(R.id.layout_notice_setting);
-        layout_privacy_setting = (RelativeLayout) view.findViewById(R.id.layout_privacy_setting);
-        layout_logout = (RelativeLayout) view.findViewById(R.id.layout_logout);
-        tv_version_code = (TextView) view.findViewById(R.id.tv_version_code);
-        layout_user_feedback = (RelativeLayout) view.findViewById(R.id.layout_user_feedback);
-        layout_clear = (RelativeLayout) view.findViewById(R.id.layout_clear);
-        layout_check_version = (RelativeLayout) view.findViewById(R.id.layout_check_version);
+        layout_password_setting = view.findViewById(R.id.layout_password_setting);
+        layout_notice_setting = view.findViewById(R.id.layout_notice_setting);
+        layout_privacy_setting = view.findViewById(R.id.layout_privacy_setting);
+        layout_logout = view.findViewById(R.id.layout_logout);
+        tv_version_code = view.findViewById(R.id.tv_version_code);
+        layout_user_feedback = view.findViewById(R.id.layout_user_feedback);
+        layout_clear = view.findViewById(R.id.layout_clear);
+        layout_check_version = view.findViewById(R.id.layout_check_version);
 
         // Shows the version name with a "V" prefix, for example "V1.2.0".
         tv_version_code.setText("V" + Util.getVersionName());
