@@ -46,11 +46,11 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        edit_verify_code = (EditText) view.findViewById(R.id.edit_verify_code);
-        edit_password_01 = (EditText) view.findViewById(R.id.edit_password_01);
-        edit_password_02 = (EditText) view.findViewById(R.id.edit_password_02);
-        btn_get_verify_code = (QMUIRoundButton) view.findViewById(R.id.btn_get_verify_code);
-        btn_sure = (QMUIRoundButton) view.findViewById(R.id.btn_sure);
+        edit_verify_code = view.findViewById(R.id.edit_verify_code);
+        edit_password_01 = view.findViewById(R.id.edit_password_01);
+        edit_password_02 = view.findViewById(R.id.edit_password_02);
+        btn_get_verify_code = view.findViewById(R.id.btn_get_verify_code);
+        btn_sure = view.findViewById(R.id.btn_sure);
     }
 
     @Override

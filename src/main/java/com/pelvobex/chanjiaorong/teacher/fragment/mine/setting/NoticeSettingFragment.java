@@ -38,8 +38,8 @@ public class NoticeSettingFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        layout_notice_setting = (RelativeLayout) view.findViewById(R.id.layout_notice_setting);
-        iv_switch = (ImageView) view.findViewById(R.id.iv_switch);
+        layout_notice_setting = view.findViewById(R.id.layout_notice_setting);
+        iv_switch = view.findViewById(R.id.iv_switch);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class PrivacySettingFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        iv_switch_01 = (ImageView) view.findViewById(R.id.iv_switch_01);
-        iv_switch_02 = (ImageView) view.findViewById(R.id.iv_switch_02);
+        iv_switch_01 = view.findViewById(R.id.iv_switch_01);
+        iv_switch_02 = view.findViewById(R.id.iv_switch_02);
 
-        tv_privacy = (TextView) view.findViewById(R.id.tv_privacy);
+        tv_privacy = view.findViewById(R.id.tv_privacy);
     }
 
     @Override
