@@ -78,16 +78,16 @@ public class TodayClockInFragment extends LazyFragment {
 
     @Override
     protected void initView(View view) {
-        layout_tab_01 = (RelativeLayout) view.findViewById(R.id.layout_tab_01);
-        layout_tab_02 = (RelativeLayout) view.findViewById(R.id.layout_tab_02);
-        tv_clockin_tit_01 = (TextView) view.findViewById(R.id.tv_clockin_tit_01);
-        tv_clockin_num_01 = (TextView) view.findViewById(R.id.tv_clockin_num_01);
-        tv_clockin_tit_02 = (TextView) view.findViewById(R.id.tv_clockin_tit_02);
-        tv_clockin_num_02 = (TextView) view.findViewById(R.id.tv_clockin_num_02);
+        layout_tab_01 = view.findViewById(R.id.layout_tab_01);
+        layout_tab_02 = view.findViewById(R.id.layout_tab_02);
+        tv_clockin_tit_01 = view.findViewById(R.id.tv_clockin_tit_01);
+        tv_clockin_num_01 = view.findViewById(R.id.tv_clockin_num_01);
+        tv_clockin_tit_02 = view.findViewById(R.id.tv_clockin_tit_02);
+        tv_clockin_num_02 = view.findViewById(R.id.tv_clockin_num_02);
 
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }

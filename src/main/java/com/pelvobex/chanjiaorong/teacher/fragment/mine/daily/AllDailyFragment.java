@@ -89,15 +89,15 @@ public class AllDailyFragment extends LazyFragment {
 
     @Override
     protected void initView(View v) {
-        layout_tab_01 = (RelativeLayout) v.findViewById(R.id.layout_tab_01);
-        layout_tab_02 = (RelativeLayout) v.findViewById(R.id.layout_tab_02);
-        tv_report_tit_01 = (TextView) v.findViewById(R.id.tv_report_tit_01);
-        tv_report_tit_02 = (TextView) v.findViewById(R.id.tv_report_tit_02);
-        tv_report_num_01 = (TextView) v.findViewById(R.id.tv_report_num_01);
-        tv_report_num_02 = (TextView) v.findViewById(R.id.tv_report_num_02);
-        loading_layout = (LoadingLayout) v.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        layout_tab_01 = v.findViewById(R.id.layout_tab_01);
+        layout_tab_02 = v.findViewById(R.id.layout_tab_02);
+        tv_report_tit_01 = v.findViewById(R.id.tv_report_tit_01);
+        tv_report_tit_02 = v.findViewById(R.id.tv_report_tit_02);
+        tv_report_num_01 = v.findViewById(R.id.tv_report_num_01);
+        tv_report_num_02 = v.findViewById(R.id.tv_report_num_02);
+        loading_layout = v.findViewById(R.id.loading_layout);
+        refreshLayout = v.findViewById(R.id.refreshlayout);
+        recyclerView = v.findViewById(R.id.recycler_view);
 
         /**
          * 列表

@@ -61,8 +61,8 @@ public class DailyManageFragment extends BaseFragment {
         if (getArguments() != null) {
             index = getArguments().getInt("index");
         }
-        pagerTabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.pagerTabStrip);
-        vp_content = (ViewPager) v.findViewById(R.id.vp_content);
+        pagerTabStrip = v.findViewById(R.id.pagerTabStrip);
+        vp_content = v.findViewById(R.id.vp_content);
     }
 
 
