@@ -69,9 +69,9 @@ public class NewsFriendFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
-        loading_layout = (LoadingLayout) v.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        loading_layout = v.findViewById(R.id.loading_layout);
+        refreshLayout = v.findViewById(R.id.refreshlayout);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // The adapter field outlives the view, so a recreated view reuses the existing adapter and
         // its rows.
         if (listAdapter == null) {

@@ -64,21 +64,21 @@ public class InternsSDetailFragment extends BaseFragment {
             id = getArguments().getInt("id");
         }
 
-        loading_layout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
-        iv_user_face = (ClipCircleImageView) rootView.findViewById(R.id.iv_user_face);
-        tv_user_name = (TextView) rootView.findViewById(R.id.tv_user_name);
-        tv_user_code = (TextView) rootView.findViewById(R.id.tv_user_code);
-        tv_school_desc = (TextView) rootView.findViewById(R.id.tv_school_desc);
-        tv_student_status = (TextView) rootView.findViewById(R.id.tv_student_status);
-        tv_company_name = (TextView) rootView.findViewById(R.id.tv_company_name);
-        tv_job_name = (TextView) rootView.findViewById(R.id.tv_job_name);
-        layout_clockin = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_clockin);
-        layout_report = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_report);
-        layout_send_msg = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_send_msg);
-        layout_company_detail = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_company_detail);
-        tv_daily_num = (TextView) rootView.findViewById(R.id.tv_daily_num);
-        tv_count_score = (TextView) rootView.findViewById(R.id.tv_count_score);
-        tv_average_score = (TextView) rootView.findViewById(R.id.tv_average_score);
+        loading_layout = rootView.findViewById(R.id.loading_layout);
+        iv_user_face = rootView.findViewById(R.id.iv_user_face);
+        tv_user_name = rootView.findViewById(R.id.tv_user_name);
+        tv_user_code = rootView.findViewById(R.id.tv_user_code);
+        tv_school_desc = rootView.findViewById(R.id.tv_school_desc);
+        tv_student_status = rootView.findViewById(R.id.tv_student_status);
+        tv_company_name = rootView.findViewById(R.id.tv_company_name);
+        tv_job_name = rootView.findViewById(R.id.tv_job_name);
+        layout_clockin = rootView.findViewById(R.id.layout_clockin);
+        layout_report = rootView.findViewById(R.id.layout_report);
+        layout_send_msg = rootView.findViewById(R.id.layout_send_msg);
+        layout_company_detail = rootView.findViewById(R.id.layout_company_detail);
+        tv_daily_num = rootView.findViewById(R.id.tv_daily_num);
+        tv_count_score = rootView.findViewById(R.id.tv_count_score);
+        tv_average_score = rootView.findViewById(R.id.tv_average_score);
 
     }
 

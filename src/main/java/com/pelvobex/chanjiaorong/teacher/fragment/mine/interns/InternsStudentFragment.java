@@ -58,9 +58,9 @@ public class InternsStudentFragment extends LazyFragment {
     @Override
     protected void initView(View rootView) {
 
-        loading_layout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        loading_layout = rootView.findViewById(R.id.loading_layout);
+        refreshLayout = rootView.findViewById(R.id.refreshlayout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }

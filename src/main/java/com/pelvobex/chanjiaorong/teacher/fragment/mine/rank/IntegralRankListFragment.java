@@ -62,9 +62,9 @@ public class IntegralRankListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }
