@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -185,7 +186,7 @@ public class AllClockInFragment extends LazyFragment {
                 sendRequest();
 
                 // Event 7001 makes ClockInManageFragment request the tab badge counts again.
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
 
@@ -196,7 +197,7 @@ public class AllClockInFragment extends LazyFragment {
                 page=1;
                 sendRequest();
 
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -107,7 +108,7 @@ public class ClockInManageFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // AllClockInFragment posts 7001 on pull-to-refresh and on retry.
-        if (event.getType() ==7001){
+        if (event.getType() ==BusEntity.BUS_7001){
            sendRequest();
         }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -178,7 +179,7 @@ public class TodayClockInFragment extends LazyFragment {
                 sendRequest();
                 // Sent with every manual reload (refresh and retry), but not on tab switch or
                 // load-more.
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -187,7 +188,7 @@ public class TodayClockInFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -180,7 +181,7 @@ public class YesterdayClockInFragment extends LazyFragment {
                 sendRequest();
                 // Sent with every manual reload (refresh and retry), but not on tab switch, lazy
                 // load or load-more.
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -189,7 +190,7 @@ public class YesterdayClockInFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
     }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -206,7 +207,7 @@ public class AllDailyFragment extends LazyFragment {
                 sendRequest();
                 // Event 7001 makes DailyManageFragment fetch its tab badges again along with this
                 // list.
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -215,7 +216,7 @@ public class AllDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -129,7 +130,7 @@ public class DailyManageFragment extends BaseFragment {
         super.receiveEvent(event);
         // AllDailyFragment sends this on refresh and on retry, so the badges stay in step with its
         // list.
-        if (event.getType() == 7001) {
+        if (event.getType() == BusEntity.BUS_7001) {
             sendRequest();
         }
     }

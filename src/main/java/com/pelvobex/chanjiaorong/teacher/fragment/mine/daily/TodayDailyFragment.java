@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -213,7 +214,7 @@ public class TodayDailyFragment extends LazyFragment {
                 super.onRefresh(refreshLayout);
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
             }
         });
 
@@ -223,7 +224,7 @@ public class TodayDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
             }
         });
     }

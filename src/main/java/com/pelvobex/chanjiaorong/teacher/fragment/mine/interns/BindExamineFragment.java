@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -142,7 +143,7 @@ public class BindExamineFragment extends LazyFragment {
                 page = 1;
                 sendRequest();
                 // Every user refresh also posts BaseEvent 7001 for other subscribers.
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -180,7 +181,7 @@ public class BindExamineFragment extends LazyFragment {
                 // the same 7001 event as a refresh is posted.
                 page = 1;
                 loading_layout.showLoading(getString(R.string.loading));
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
                 sendRequest();
             }
 

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -136,7 +137,7 @@ public class InternsExamineFragment extends LazyFragment {
                 sendRequest();
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
 
@@ -178,7 +179,7 @@ public class InternsExamineFragment extends LazyFragment {
                 }
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
                 // After a successful review the list reloads from page 1, so the handled row
                 // reflects its new state.
                 page = 1;

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -173,7 +174,7 @@ public class InternsManageFragment extends BaseFragment {
         super.receiveEvent(event);
         // InternsExamineFragment sends 7001 after a refresh or a review, so the tab dots are
         // re-fetched to match.
-        if(event.getType() == 7001){
+        if(event.getType() == BusEntity.BUS_7001){
             sendRequest();
         }
     }

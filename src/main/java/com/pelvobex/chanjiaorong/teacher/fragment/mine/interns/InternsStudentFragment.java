@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -113,7 +114,7 @@ public class InternsStudentFragment extends LazyFragment {
                 sendRequest();
                 // BaseEvent 7001 is posted on every pull-to-refresh, but not on the first load or
                 // on retry.
-                EventBusUtils.sendEvent(new BaseEvent<>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
             }
         });
 

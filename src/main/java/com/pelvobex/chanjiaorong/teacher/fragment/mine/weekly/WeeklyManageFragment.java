@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -102,7 +103,7 @@ public class WeeklyManageFragment extends BaseFragment{
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         switch (event.getType()){
-            case 7001:
+            case BusEntity.BUS_7001:
                 sendRequest();
                 break;
         }
