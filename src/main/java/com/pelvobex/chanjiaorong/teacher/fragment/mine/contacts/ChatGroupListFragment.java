@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.utils.LogUtil;
@@ -143,7 +144,7 @@ public class ChatGroupListFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event type 5009 reloads the whole group list.
-        if (event.getType() == 5009) {
+        if (event.getType() == BusEntity.BUS_5009) {
             sendRequest();
         }
     }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.utils.LogUtil;
@@ -253,7 +254,7 @@ public class ContactsListFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event type 5005 reloads the list from page 1.
-        if (event.getType() == 5005) {
+        if (event.getType() == BusEntity.BUS_5005) {
             page = 1;
             getContactsList();
         }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -153,7 +154,7 @@ public class NewsFriendFragment extends BaseFragment {
                 page = 1;
                 sendRequest();
                 // Event 5005 tells other screens that an application was handled.
-                EventBusUtils.sendEvent(new BaseEvent(5005));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_5005));
             }
 
             @Override
