@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -183,7 +184,7 @@ public class SettingFragment extends BaseFragment {
                 IMManager.getInstance().logout();
                 startActivity(new Intent(mContext, AccountLoginActivity.class));
                 // Event 4 goes out after the login screen is started, and then this host closes.
-                EventBusUtils.sendEvent(new BaseEvent<>(4));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Exit));
                 finish();
             }
 
