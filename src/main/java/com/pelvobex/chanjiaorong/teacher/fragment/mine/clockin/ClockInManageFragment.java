@@ -91,15 +91,15 @@ public class ClockInManageFragment extends BaseFragment {
      */
     private void setTabsValue() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is dip and unit 2 is sp. For example, 2.5dp at density 2.0 gives a 5px indicator.
-        pagerTabStrip.setIndicatorHeight(TypedValue.applyDimension(1, 2.5f, displayMetrics));
+        // For example, 2.5dp at density 2.0 gives a 5px indicator.
+        pagerTabStrip.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, displayMetrics));
         pagerTabStrip.setIndicatorColorResource(R.color.colorPrimary);
         pagerTabStrip.setIndicatorinFollowerTv(true);
         pagerTabStrip.setMsgToastPager(false);
         // The cast truncates: 15sp at a scale of 2.75 gives 41.25, set as 41px.
-        pagerTabStrip.setTextSize((int) TypedValue.applyDimension(2, 15, displayMetrics));
+        pagerTabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
         pagerTabStrip.setSelectedTextColorResource(R.color.colorPrimary);
-        pagerTabStrip.setUnderlineHeight(TypedValue.applyDimension(1, 1, displayMetrics));
+        pagerTabStrip.setUnderlineHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
         pagerTabStrip.setTabBackground(0);
         pagerTabStrip.setShouldExpand(true);
     }
