@@ -70,14 +70,14 @@ public class ClockInManageFragment extends BaseFragment {
 
         // Fragment order must match the title list: index 0 today, 1 yesterday, 2 all. The badge
         // indices in sendRequest rely on this order.
-        TodayClockInFragment todayTeachingFragment = TodayClockInFragment.newInstance(null);
-        fragmentlist.add(todayTeachingFragment);
+        TodayClockInFragment todayFragment = TodayClockInFragment.newInstance(null);
+        fragmentlist.add(todayFragment);
 
-        YesterdayClockInFragment historyFragment = YesterdayClockInFragment.newInstance(null);
-        fragmentlist.add(historyFragment);
+        YesterdayClockInFragment yesterdayFragment = YesterdayClockInFragment.newInstance(null);
+        fragmentlist.add(yesterdayFragment);
 
-        AllClockInFragment courseOnShelfFragment = AllClockInFragment.newInstance(null);
-        fragmentlist.add(courseOnShelfFragment);
+        AllClockInFragment allFragment = AllClockInFragment.newInstance(null);
+        fragmentlist.add(allFragment);
 
         setPager(list);
 
