@@ -85,7 +85,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * 60 s countdown ticking every second. The button stays disabled and shows whole seconds left,
      * e.g. 45500 ms remaining gives "45秒后重发".
      */
-    private void getCheckCode() {
+    private void startCountDown() {
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -112,7 +112,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         //开始60s计时
-        getCheckCode();
+        startCountDown();
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         // "find_password" and "2" are passed to the API as they stand.
         addDisposable(apiServer.getVerifyCode(phone_number, "find_password", "2"), new BaseObserver<HttpResult>(null, false) {
