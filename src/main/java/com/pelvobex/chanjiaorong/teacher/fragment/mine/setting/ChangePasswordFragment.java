@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.http.BaseException;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.utils.RxView;
 import com.velsato.frame.util.DialogUtils;
@@ -128,7 +129,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 showToast(msg);
                 // Only error code 1000 unlocks the button early. Other errors leave it locked
                 // until the countdown ends.
-                if (errorCode == 1000) {
+                if (errorCode == BaseException.DEFAULT_CODE) {
                     // The countdown may already have finished and cleared the field.
                     if (timer != null) {
                         timer.cancel();
