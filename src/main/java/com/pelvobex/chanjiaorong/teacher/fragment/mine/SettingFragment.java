@@ -115,21 +115,21 @@ public class SettingFragment extends BaseFragment {
                         break;
 
                     case R.id.layout_notice_setting:
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("type", "mine_change_notice");
-                        CommonActivity.goPage(mContext, bundle2);
+                        Bundle noticeBundle = new Bundle();
+                        noticeBundle.putString("type", "mine_change_notice");
+                        CommonActivity.goPage(mContext, noticeBundle);
                         break;
 
                     case R.id.layout_privacy_setting:
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("type", "system_setting_privacy");
-                        CommonActivity.goPage(mContext, bundle3);
+                        Bundle privacyBundle = new Bundle();
+                        privacyBundle.putString("type", "system_setting_privacy");
+                        CommonActivity.goPage(mContext, privacyBundle);
                         break;
 
                     case R.id.layout_user_feedback:
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putString("type", "mine_user_feedback");
-                        CommonActivity.goPage(mContext, bundle4);
+                        Bundle feedbackBundle = new Bundle();
+                        feedbackBundle.putString("type", "mine_user_feedback");
+                        CommonActivity.goPage(mContext, feedbackBundle);
                         break;
 
                     case R.id.layout_clear:
