@@ -85,14 +85,14 @@ public class IntegralRankListFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        View view = getLayoutInflater().inflate(R.layout.layout_rank_header, null, false);
+        View headerView = getLayoutInflater().inflate(R.layout.layout_rank_header, null, false);
 
         // The adapter is created once and kept if the fragment already holds one.
         if (listAdapter == null) {
             listAdapter = new IntegralRankListAdapter(R.layout.item_integral_rank_listview);
         }
 
-        listAdapter.addHeaderView(view);
+        listAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(listAdapter);
         // Bottom load-more on the refresh layout is off. Paging goes only through the adapter's
         // load-more listener.
