@@ -202,16 +202,16 @@ public class TodayWeeklyFragment extends LazyFragment {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DailyItemBean messageBean = (DailyItemBean) adapter.getItem(position);
-                if (messageBean != null) {
+                DailyItemBean bean = (DailyItemBean) adapter.getItem(position);
+                if (bean != null) {
                     // Only rows with status 1 lead to the detail page. Tapping any other row is
                     // ignored.
-                    if (messageBean.getStatus() == 1) {  //跳转日报详情界面
+                    if (bean.getStatus() == 1) {  //跳转日报详情界面
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "home_common_report_detail");
                         bundle.putString("status", "2");
-                        bundle.putInt("id", messageBean.getId());
-                        bundle.putString("name", messageBean.getStudent_name());
+                        bundle.putInt("id", bean.getId());
+                        bundle.putString("name", bean.getStudent_name());
                         CommonActivity.goPage(mContext, bundle);
                     }
                 }
