@@ -269,7 +269,7 @@ public class TodayDailyFragment extends LazyFragment {
           }
 
           @Override
-          public void onError(int state, String error) {
+          public void onError(int code, String msg) {
               refreshLayout.finishRefreshing();
               refreshLayout.finishLoadmore();
               // A failed first page replaces the list with the error view, whose retry restarts at

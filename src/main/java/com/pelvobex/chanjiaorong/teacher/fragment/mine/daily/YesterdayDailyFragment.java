@@ -264,7 +264,7 @@ public class YesterdayDailyFragment extends LazyFragment {
           }
 
           @Override
-          public void onError(int state, String error) {
+          public void onError(int code, String msg) {
               refreshLayout.finishRefreshing();
               refreshLayout.finishLoadmore();
               // If the first page fails, the error view replaces the list, and its retry starts
