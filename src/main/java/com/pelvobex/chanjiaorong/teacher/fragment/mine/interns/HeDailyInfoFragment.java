@@ -213,10 +213,10 @@ public class HeDailyInfoFragment extends BaseFragment {
     private void sendRequest() {
         addListRequest(apiServer.getDailyList(page, pageSize, type, Integer.valueOf(student_id), status, 0, option), new BaseObserver<HttpResult<DailyBean>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<DailyBean> t) {
+            public void onSuccess(HttpResult<DailyBean> result) {
 
                 LogUtil.e("获取日报列表信息....");
-                LogUtil.e(GsonUtils.toJson(t.getData()));
+                LogUtil.e(GsonUtils.toJson(result.getData()));
 
                 // Both indicators are finished on every response, because either a pull-down
                 // refresh or a load-more may have started it.
@@ -224,24 +224,24 @@ public class HeDailyInfoFragment extends BaseFragment {
                 refreshLayout.finishLoadmore();
                 // An empty first page shows the no-data view and returns early, so the tab
                 // counters are not updated in that case.
-                if (page == 1 && Util.isEmpty(t.getData().getLists())) {
+                if (page == 1 && Util.isEmpty(result.getData().getLists())) {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                     return;
                 }
-                tv_report_num_01.setText(t.getData().getStatus0());
-                tv_report_num_02.setText(t.getData().getStatus1());
+                tv_report_num_01.setText(result.getData().getStatus0());
+                tv_report_num_02.setText(result.getData().getStatus1());
 
                 loading_layout.showContent();
 
                 // An empty later page ends load-more. page stays unchanged because it only
                 // advances after a page that returned rows.
-                if (Util.isEmpty(t.getData().getLists())) {
+                if (Util.isEmpty(result.getData().getLists())) {
                     adapterLoadEnd(recyclerView, listAdapter);
                 } else {
                     if (page == 1)
-                        listAdapter.setNewData(t.getData().getLists());
+                        listAdapter.setNewData(result.getData().getLists());
                     else
-                        listAdapter.addData(t.getData().getLists());
+                        listAdapter.addData(result.getData().getLists());
                     page++;
                     listAdapter.loadMoreComplete();
                 }

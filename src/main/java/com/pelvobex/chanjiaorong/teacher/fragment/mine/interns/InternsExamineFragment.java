@@ -170,7 +170,7 @@ public class InternsExamineFragment extends LazyFragment {
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         addDisposable(apiServer.practiceSetStatus(id, status), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult t) {
+            public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
                 if(status.equals("1")){
                     showToast("审核通过~");
@@ -199,28 +199,28 @@ public class InternsExamineFragment extends LazyFragment {
         // The first two arguments are sent as empty strings, and only page and pageSize vary.
         addListRequest(apiServer.getPracticeList("", "", page, pageSize), new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<List<InternsExamineBean>> t) {
+            public void onSuccess(HttpResult<List<InternsExamineBean>> result) {
 
                 LogUtil.e("实习审核....");
-                LogUtil.e(GsonUtils.toJson(t));
+                LogUtil.e(GsonUtils.toJson(result));
 
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 // An empty first page shows the no-data view and returns without touching the
                 // adapter.
-                if (page == 1 && Util.isEmpty(t.getData())) {
+                if (page == 1 && Util.isEmpty(result.getData())) {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                     return;
                 }
                 loading_layout.showContent();
 
-                if (Util.isEmpty(t.getData())) {
+                if (Util.isEmpty(result.getData())) {
                     adapterLoadEnd(recyclerView, listAdapter);
                 } else {
                     if (page == 1)
-                        listAdapter.setNewData(t.getData());
+                        listAdapter.setNewData(result.getData());
                     else
-                        listAdapter.addData(t.getData());
+                        listAdapter.addData(result.getData());
                     // page only advances after a non-empty page, so a failed load-more asks for
                     // the same page again.
                     page++;

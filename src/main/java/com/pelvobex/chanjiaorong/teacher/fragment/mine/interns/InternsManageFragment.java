@@ -125,9 +125,9 @@ public class InternsManageFragment extends BaseFragment {
         // Fetches counts of pending items and shows or hides the red dot on the two review tabs.
         addDisposable(apiServer.practiceStudentMark(), new BaseObserver<HttpResult<StudentMarkBean>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<StudentMarkBean> t) {
-                if (Util.isNotEmpty(t) && Util.isNotEmpty(t.getData())) {
-                    StudentMarkBean bean = t.getData();
+            public void onSuccess(HttpResult<StudentMarkBean> result) {
+                if (Util.isNotEmpty(result) && Util.isNotEmpty(result.getData())) {
+                    StudentMarkBean bean = result.getData();
                     if (bean != null && pagerTabStrip != null) {
                         // relationList drives the dot on tab 1 (bind review) and practiceList the
                         // dot on tab 2 (internship review). A count of 0 or less hides the dot.
