@@ -80,14 +80,14 @@ public class InternsManageFragment extends BaseFragment {
         list.add("实习审核");
 
         //实习学生
-        InternsStudentFragment fragment = InternsStudentFragment.newInstance(null);
-        fragmentlist.add(fragment);
+        InternsStudentFragment studentFragment = InternsStudentFragment.newInstance(null);
+        fragmentlist.add(studentFragment);
         //绑定审核
-        BindExamineFragment fragment1 = BindExamineFragment.newInstance(null);
-        fragmentlist.add(fragment1);
+        BindExamineFragment bindExamineFragment = BindExamineFragment.newInstance(null);
+        fragmentlist.add(bindExamineFragment);
         //实习审核
-        InternsExamineFragment fragment2 = InternsExamineFragment.newInstance(null);
-        fragmentlist.add(fragment2);
+        InternsExamineFragment internsExamineFragment = InternsExamineFragment.newInstance(null);
+        fragmentlist.add(internsExamineFragment);
 
         setPager(list);
 
