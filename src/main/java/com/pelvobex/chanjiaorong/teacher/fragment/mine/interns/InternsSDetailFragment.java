@@ -94,20 +94,20 @@ public class InternsSDetailFragment extends BaseFragment {
                 // page gets company_id as an int. Keep each key's value type as it is put here.
                 if (v.getId()==R.id.layout_clockin) {
                     if(studentBean!=null){
-                        Bundle b = new Bundle();
-                        b.putString("type",  "mine_interns_he_clockin_info");
-                        b.putString("id", String.valueOf(studentBean.getStudent_id()));
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type",  "mine_interns_he_clockin_info");
+                        bundle.putString("id", String.valueOf(studentBean.getStudent_id()));
                         // Only the clock-in page receives the whole bean, which is why
                         // InternsStudentBean must be Serializable.
-                        b.putSerializable("student", studentBean);
-                        CommonActivity.goPage(mContext, b);
+                        bundle.putSerializable("student", studentBean);
+                        CommonActivity.goPage(mContext, bundle);
                     }
                 } else if (v.getId()==R.id.layout_report) {
                     if(studentBean!=null){
-                        Bundle b = new Bundle();
-                        b.putString("type",  "mine_interns_he_daily_info");
-                        b.putString("id", String.valueOf(studentBean.getStudent_id()));
-                        CommonActivity.goPage(mContext, b);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type",  "mine_interns_he_daily_info");
+                        bundle.putString("id", String.valueOf(studentBean.getStudent_id()));
+                        CommonActivity.goPage(mContext, bundle);
                     }
 
                 } else if (v.getId()==R.id.layout_send_msg) {

@@ -79,12 +79,12 @@ public class InternsStudentFragment extends LazyFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 InternsStudentBean item = (InternsStudentBean) adapter.getItem(position);
                 if(item!=null){
-                    Bundle b = new Bundle();
-                    b.putString("type", "mine_interns_manage_sdetail");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "mine_interns_manage_sdetail");
                     // Passes the item's id, not its student_id. The detail fragment reads it with
                     // getInt("id").
-                    b.putInt("id", item.getId());
-                    CommonActivity.goPage(mContext, b);
+                    bundle.putInt("id", item.getId());
+                    CommonActivity.goPage(mContext, bundle);
                 }
             }
         });
