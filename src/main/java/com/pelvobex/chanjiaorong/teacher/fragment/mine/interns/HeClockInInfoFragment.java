@@ -142,21 +142,21 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
                     // 1st with one entry per day.
                     for (int i = 0; i < dataBean.getClick_list().size(); i++) {
 
-                        int curdate = i + 1;
+                        int day = i + 1;
 
                         //设置当前月份小于系统当前时间的日期颜色
-                        if (mCalendarView.getCurYear() == dataBean.getYear() && mCalendarView.getCurMonth() == dataBean.getMonth() && mCalendarView.getCurDay() >= (curdate)) {
+                        if (mCalendarView.getCurYear() == dataBean.getYear() && mCalendarView.getCurMonth() == dataBean.getMonth() && mCalendarView.getCurDay() >= (day)) {
                             // In the current month, only days up to today are marked and later
                             // days stay blank. Status values other than 0, 1 and 2 add no mark.
                             if(dataBean.getClick_list().get(i).getStatus() == 0){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80DDDDDD, "").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80DDDDDD, ""));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80DDDDDD, "").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80DDDDDD, ""));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 1){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x8016C45B, "正常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x8016C45B, "正常"));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 2){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80F24C4C, "异常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80F24C4C, "异常"));
                             }
 
                         }
@@ -166,14 +166,14 @@ public class HeClockInInfoFragment extends BaseFragment implements CalendarView.
                             // In any other month every listed day is marked, future months
                             // included.
                             if(dataBean.getClick_list().get(i).getStatus() == 0){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80DDDDDD, "").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80DDDDDD, ""));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80DDDDDD, "").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80DDDDDD, ""));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 1){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x8016C45B, "正常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x8016C45B, "正常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x8016C45B, "正常"));
                             }else if(dataBean.getClick_list().get(i).getStatus() == 2){
-                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常").toString(),
-                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), curdate, 0x80F24C4C, "异常"));
+                                map.put(getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80F24C4C, "异常").toString(),
+                                        getSchemeCalendar(dataBean.getYear(), dataBean.getMonth(), day, 0x80F24C4C, "异常"));
                             }
                         }
                     }
