@@ -172,7 +172,7 @@ public class ChatGroupListFragment extends BaseFragment {
                 } else {
                     loading_layout.showContent();
 
-                    if (Util.isEmpty(result.getData()) || Util.isEmpty(result.getData())) {
+                    if (Util.isEmpty(result.getData())) {
                         adapterLoadEnd(recyclerView, listAdapter);
                     } else {
                         LogUtil.e("显示数据....");

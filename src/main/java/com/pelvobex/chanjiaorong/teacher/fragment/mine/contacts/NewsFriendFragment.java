@@ -196,7 +196,7 @@ public class NewsFriendFragment extends BaseFragment {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                 } else {
                     loading_layout.showContent();
-                    if (Util.isEmpty(data.getData()) || Util.isEmpty(data.getData())) {
+                    if (Util.isEmpty(data.getData())) {
                         adapterLoadEnd(recyclerView, listAdapter);
                     } else {
                         LogUtil.e("显示数据....");
