@@ -176,7 +176,7 @@ public class SettingFragment extends BaseFragment {
         // user stays logged in and sees the message.
         addDisposable(apiServer.userLogout(2), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult basemodel) {
+            public void onSuccess(HttpResult result) {
                 // The token and user info are cleared and the IM session is closed before the
                 // login screen opens, so nothing from the old session is carried into the new one.
                 UserMMKV.clearToken();

@@ -142,7 +142,7 @@ public class NewsFriendFragment extends BaseFragment {
         DialogUtils.showProgressDialogWithMessage(mContext, "请求中...");
         addDisposable(apiServer.handleFriendApply(id, status, 2), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult bean) {
+            public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
                 if (status == 1) {
                     showToast("已通过！");
