@@ -71,7 +71,7 @@ public class InternsQrcodeFragment extends BaseFragment {
         getUserInfo();
 
         //获取实习二维码
-        getClassesManageQrcode();
+        getInternsQrcode();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class InternsQrcodeFragment extends BaseFragment {
     /**
      * 获取实习二维码
      */
-    private void getClassesManageQrcode() {
+    private void getInternsQrcode() {
         addDisposable(apiServer.getInternsQrcode(), new BaseObserver<HttpResult<InternsQrcodeBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<InternsQrcodeBean> data) {
