@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -55,14 +56,14 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        layout_password_setting = (RelativeLayout) view.findViewById(R.id.layout_password_setting);
-        layout_notice_setting = (RelativeLayout) view.findViewById(R.id.layout_notice_setting);
-        layout_privacy_setting = (RelativeLayout) view.findViewById(R.id.layout_privacy_setting);
-        layout_logout = (RelativeLayout) view.findViewById(R.id.layout_logout);
-        tv_version_code = (TextView) view.findViewById(R.id.tv_version_code);
-        layout_user_feedback = (RelativeLayout) view.findViewById(R.id.layout_user_feedback);
-        layout_clear = (RelativeLayout) view.findViewById(R.id.layout_clear);
-        layout_check_version = (RelativeLayout) view.findViewById(R.id.layout_check_version);
+        layout_password_setting = view.findViewById(R.id.layout_password_setting);
+        layout_notice_setting = view.findViewById(R.id.layout_notice_setting);
+        layout_privacy_setting = view.findViewById(R.id.layout_privacy_setting);
+        layout_logout = view.findViewById(R.id.layout_logout);
+        tv_version_code = view.findViewById(R.id.tv_version_code);
+        layout_user_feedback = view.findViewById(R.id.layout_user_feedback);
+        layout_clear = view.findViewById(R.id.layout_clear);
+        layout_check_version = view.findViewById(R.id.layout_check_version);
 
         // Shows the version name with a "V" prefix, for example "V1.2.0".
         tv_version_code.setText("V" + Util.getVersionName());
@@ -114,21 +115,21 @@ public class SettingFragment extends BaseFragment {
                         break;
 
                     case R.id.layout_notice_setting:
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("type", "mine_change_notice");
-                        CommonActivity.goPage(mContext, bundle2);
+                        Bundle noticeBundle = new Bundle();
+                        noticeBundle.putString("type", "mine_change_notice");
+                        CommonActivity.goPage(mContext, noticeBundle);
                         break;
 
                     case R.id.layout_privacy_setting:
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("type", "system_setting_privacy");
-                        CommonActivity.goPage(mContext, bundle3);
+                        Bundle privacyBundle = new Bundle();
+                        privacyBundle.putString("type", "system_setting_privacy");
+                        CommonActivity.goPage(mContext, privacyBundle);
                         break;
 
                     case R.id.layout_user_feedback:
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putString("type", "mine_user_feedback");
-                        CommonActivity.goPage(mContext, bundle4);
+                        Bundle feedbackBundle = new Bundle();
+                        feedbackBundle.putString("type", "mine_user_feedback");
+                        CommonActivity.goPage(mContext, feedbackBundle);
                         break;
 
                     case R.id.layout_clear:
@@ -175,7 +176,7 @@ public class SettingFragment extends BaseFragment {
         // user stays logged in and sees the message.
         addDisposable(apiServer.userLogout(2), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult basemodel) {
+            public void onSuccess(HttpResult result) {
                 // The token and user info are cleared and the IM session is closed before the
                 // login screen opens, so nothing from the old session is carried into the new one.
                 UserMMKV.clearToken();
@@ -183,7 +184,7 @@ public class SettingFragment extends BaseFragment {
                 IMManager.getInstance().logout();
                 startActivity(new Intent(mContext, AccountLoginActivity.class));
                 // Event 4 goes out after the login screen is started, and then this host closes.
-                EventBusUtils.sendEvent(new BaseEvent<>(4));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Exit));
                 finish();
             }
 

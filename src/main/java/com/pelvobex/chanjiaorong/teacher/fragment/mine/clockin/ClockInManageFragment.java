@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -69,14 +70,14 @@ public class ClockInManageFragment extends BaseFragment {
 
         // Fragment order must match the title list: index 0 today, 1 yesterday, 2 all. The badge
         // indices in sendRequest rely on this order.
-        TodayClockInFragment todayTeachingFragment = TodayClockInFragment.newInstance(null);
-        fragmentlist.add(todayTeachingFragment);
+        TodayClockInFragment todayFragment = TodayClockInFragment.newInstance(null);
+        fragmentlist.add(todayFragment);
 
-        YesterdayClockInFragment historyFragment = YesterdayClockInFragment.newInstance(null);
-        fragmentlist.add(historyFragment);
+        YesterdayClockInFragment yesterdayFragment = YesterdayClockInFragment.newInstance(null);
+        fragmentlist.add(yesterdayFragment);
 
-        AllClockInFragment courseOnShelfFragment = AllClockInFragment.newInstance(null);
-        fragmentlist.add(courseOnShelfFragment);
+        AllClockInFragment allFragment = AllClockInFragment.newInstance(null);
+        fragmentlist.add(allFragment);
 
         setPager(list);
 
@@ -90,15 +91,15 @@ public class ClockInManageFragment extends BaseFragment {
      */
     private void setTabsValue() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is dip and unit 2 is sp. For example, 2.5dp at density 2.0 gives a 5px indicator.
-        pagerTabStrip.setIndicatorHeight(TypedValue.applyDimension(1, 2.5f, displayMetrics));
+        // For example, 2.5dp at density 2.0 gives a 5px indicator.
+        pagerTabStrip.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, displayMetrics));
         pagerTabStrip.setIndicatorColorResource(R.color.colorPrimary);
         pagerTabStrip.setIndicatorinFollowerTv(true);
         pagerTabStrip.setMsgToastPager(false);
         // The cast truncates: 15sp at a scale of 2.75 gives 41.25, set as 41px.
-        pagerTabStrip.setTextSize((int) TypedValue.applyDimension(2, 15, displayMetrics));
+        pagerTabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
         pagerTabStrip.setSelectedTextColorResource(R.color.colorPrimary);
-        pagerTabStrip.setUnderlineHeight(TypedValue.applyDimension(1, 1, displayMetrics));
+        pagerTabStrip.setUnderlineHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
         pagerTabStrip.setTabBackground(0);
         pagerTabStrip.setShouldExpand(true);
     }
@@ -107,7 +108,7 @@ public class ClockInManageFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // AllClockInFragment posts 7001 on pull-to-refresh and on retry.
-        if (event.getType() ==7001){
+        if (event.getType() ==BusEntity.BUS_7001){
            sendRequest();
         }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -78,16 +79,16 @@ public class TodayClockInFragment extends LazyFragment {
 
     @Override
     protected void initView(View view) {
-        layout_tab_01 = (RelativeLayout) view.findViewById(R.id.layout_tab_01);
-        layout_tab_02 = (RelativeLayout) view.findViewById(R.id.layout_tab_02);
-        tv_clockin_tit_01 = (TextView) view.findViewById(R.id.tv_clockin_tit_01);
-        tv_clockin_num_01 = (TextView) view.findViewById(R.id.tv_clockin_num_01);
-        tv_clockin_tit_02 = (TextView) view.findViewById(R.id.tv_clockin_tit_02);
-        tv_clockin_num_02 = (TextView) view.findViewById(R.id.tv_clockin_num_02);
+        layout_tab_01 = view.findViewById(R.id.layout_tab_01);
+        layout_tab_02 = view.findViewById(R.id.layout_tab_02);
+        tv_clockin_tit_01 = view.findViewById(R.id.tv_clockin_tit_01);
+        tv_clockin_num_01 = view.findViewById(R.id.tv_clockin_num_01);
+        tv_clockin_tit_02 = view.findViewById(R.id.tv_clockin_tit_02);
+        tv_clockin_num_02 = view.findViewById(R.id.tv_clockin_num_02);
 
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }
@@ -178,7 +179,7 @@ public class TodayClockInFragment extends LazyFragment {
                 sendRequest();
                 // Sent with every manual reload (refresh and retry), but not on tab switch or
                 // load-more.
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -187,7 +188,7 @@ public class TodayClockInFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<Object>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
             }
         });
     }

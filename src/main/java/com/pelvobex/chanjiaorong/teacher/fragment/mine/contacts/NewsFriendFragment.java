@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -69,9 +70,9 @@ public class NewsFriendFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
-        loading_layout = (LoadingLayout) v.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        loading_layout = v.findViewById(R.id.loading_layout);
+        refreshLayout = v.findViewById(R.id.refreshlayout);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // The adapter field outlives the view, so a recreated view reuses the existing adapter and
         // its rows.
         if (listAdapter == null) {
@@ -141,7 +142,7 @@ public class NewsFriendFragment extends BaseFragment {
         DialogUtils.showProgressDialogWithMessage(mContext, "请求中...");
         addDisposable(apiServer.handleFriendApply(id, status, 2), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult bean) {
+            public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
                 if (status == 1) {
                     showToast("已通过！");
@@ -153,7 +154,7 @@ public class NewsFriendFragment extends BaseFragment {
                 page = 1;
                 sendRequest();
                 // Event 5005 tells other screens that an application was handled.
-                EventBusUtils.sendEvent(new BaseEvent(5005));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_5005));
             }
 
             @Override
@@ -195,7 +196,7 @@ public class NewsFriendFragment extends BaseFragment {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                 } else {
                     loading_layout.showContent();
-                    if (Util.isEmpty(data.getData()) || Util.isEmpty(data.getData())) {
+                    if (Util.isEmpty(data.getData())) {
                         adapterLoadEnd(recyclerView, listAdapter);
                     } else {
                         LogUtil.e("显示数据....");

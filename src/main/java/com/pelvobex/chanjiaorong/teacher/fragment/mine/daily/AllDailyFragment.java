@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -89,15 +90,15 @@ public class AllDailyFragment extends LazyFragment {
 
     @Override
     protected void initView(View v) {
-        layout_tab_01 = (RelativeLayout) v.findViewById(R.id.layout_tab_01);
-        layout_tab_02 = (RelativeLayout) v.findViewById(R.id.layout_tab_02);
-        tv_report_tit_01 = (TextView) v.findViewById(R.id.tv_report_tit_01);
-        tv_report_tit_02 = (TextView) v.findViewById(R.id.tv_report_tit_02);
-        tv_report_num_01 = (TextView) v.findViewById(R.id.tv_report_num_01);
-        tv_report_num_02 = (TextView) v.findViewById(R.id.tv_report_num_02);
-        loading_layout = (LoadingLayout) v.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) v.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        layout_tab_01 = v.findViewById(R.id.layout_tab_01);
+        layout_tab_02 = v.findViewById(R.id.layout_tab_02);
+        tv_report_tit_01 = v.findViewById(R.id.tv_report_tit_01);
+        tv_report_tit_02 = v.findViewById(R.id.tv_report_tit_02);
+        tv_report_num_01 = v.findViewById(R.id.tv_report_num_01);
+        tv_report_num_02 = v.findViewById(R.id.tv_report_num_02);
+        loading_layout = v.findViewById(R.id.loading_layout);
+        refreshLayout = v.findViewById(R.id.refreshlayout);
+        recyclerView = v.findViewById(R.id.recycler_view);
 
         /**
          * 列表
@@ -206,7 +207,7 @@ public class AllDailyFragment extends LazyFragment {
                 sendRequest();
                 // Event 7001 makes DailyManageFragment fetch its tab badges again along with this
                 // list.
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -215,7 +216,7 @@ public class AllDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
     }

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -136,7 +137,7 @@ public class InternsExamineFragment extends LazyFragment {
                 sendRequest();
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
 
@@ -169,7 +170,7 @@ public class InternsExamineFragment extends LazyFragment {
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         addDisposable(apiServer.practiceSetStatus(id, status), new BaseObserver<HttpResult>(null, false) {
             @Override
-            public void onSuccess(HttpResult t) {
+            public void onSuccess(HttpResult result) {
                 DialogUtils.dismiss();
                 if(status.equals("1")){
                     showToast("审核通过~");
@@ -178,7 +179,7 @@ public class InternsExamineFragment extends LazyFragment {
                 }
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
                 // After a successful review the list reloads from page 1, so the handled row
                 // reflects its new state.
                 page = 1;
@@ -198,28 +199,28 @@ public class InternsExamineFragment extends LazyFragment {
         // The first two arguments are sent as empty strings, and only page and pageSize vary.
         addListRequest(apiServer.getPracticeList("", "", page, pageSize), new BaseObserver<HttpResult<List<InternsExamineBean>>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<List<InternsExamineBean>> t) {
+            public void onSuccess(HttpResult<List<InternsExamineBean>> result) {
 
                 LogUtil.e("实习审核....");
-                LogUtil.e(GsonUtils.toJson(t));
+                LogUtil.e(GsonUtils.toJson(result));
 
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 // An empty first page shows the no-data view and returns without touching the
                 // adapter.
-                if (page == 1 && Util.isEmpty(t.getData())) {
+                if (page == 1 && Util.isEmpty(result.getData())) {
                     loading_layout.showNoData(getString(R.string.error_nodata_normal));
                     return;
                 }
                 loading_layout.showContent();
 
-                if (Util.isEmpty(t.getData())) {
+                if (Util.isEmpty(result.getData())) {
                     adapterLoadEnd(recyclerView, listAdapter);
                 } else {
                     if (page == 1)
-                        listAdapter.setNewData(t.getData());
+                        listAdapter.setNewData(result.getData());
                     else
-                        listAdapter.addData(t.getData());
+                        listAdapter.addData(result.getData());
                     // page only advances after a non-empty page, so a failed load-more asks for
                     // the same page again.
                     page++;

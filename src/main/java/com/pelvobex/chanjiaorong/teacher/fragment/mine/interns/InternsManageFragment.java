@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -79,14 +80,14 @@ public class InternsManageFragment extends BaseFragment {
         list.add("实习审核");
 
         //实习学生
-        InternsStudentFragment fragment = InternsStudentFragment.newInstance(null);
-        fragmentlist.add(fragment);
+        InternsStudentFragment studentFragment = InternsStudentFragment.newInstance(null);
+        fragmentlist.add(studentFragment);
         //绑定审核
-        BindExamineFragment fragment1 = BindExamineFragment.newInstance(null);
-        fragmentlist.add(fragment1);
+        BindExamineFragment bindExamineFragment = BindExamineFragment.newInstance(null);
+        fragmentlist.add(bindExamineFragment);
         //实习审核
-        InternsExamineFragment fragment2 = InternsExamineFragment.newInstance(null);
-        fragmentlist.add(fragment2);
+        InternsExamineFragment internsExamineFragment = InternsExamineFragment.newInstance(null);
+        fragmentlist.add(internsExamineFragment);
 
         setPager(list);
 
@@ -124,9 +125,9 @@ public class InternsManageFragment extends BaseFragment {
         // Fetches counts of pending items and shows or hides the red dot on the two review tabs.
         addDisposable(apiServer.practiceStudentMark(), new BaseObserver<HttpResult<StudentMarkBean>>(null, false) {
             @Override
-            public void onSuccess(HttpResult<StudentMarkBean> t) {
-                if (Util.isNotEmpty(t) && Util.isNotEmpty(t.getData())) {
-                    StudentMarkBean bean = t.getData();
+            public void onSuccess(HttpResult<StudentMarkBean> result) {
+                if (Util.isNotEmpty(result) && Util.isNotEmpty(result.getData())) {
+                    StudentMarkBean bean = result.getData();
                     if (bean != null && pagerTabStrip != null) {
                         // relationList drives the dot on tab 1 (bind review) and practiceList the
                         // dot on tab 2 (internship review). A count of 0 or less hides the dot.
@@ -173,7 +174,7 @@ public class InternsManageFragment extends BaseFragment {
         super.receiveEvent(event);
         // InternsExamineFragment sends 7001 after a refresh or a review, so the tab dots are
         // re-fetched to match.
-        if(event.getType() == 7001){
+        if(event.getType() == BusEntity.BUS_7001){
             sendRequest();
         }
     }

@@ -64,21 +64,21 @@ public class InternsSDetailFragment extends BaseFragment {
             id = getArguments().getInt("id");
         }
 
-        loading_layout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
-        iv_user_face = (ClipCircleImageView) rootView.findViewById(R.id.iv_user_face);
-        tv_user_name = (TextView) rootView.findViewById(R.id.tv_user_name);
-        tv_user_code = (TextView) rootView.findViewById(R.id.tv_user_code);
-        tv_school_desc = (TextView) rootView.findViewById(R.id.tv_school_desc);
-        tv_student_status = (TextView) rootView.findViewById(R.id.tv_student_status);
-        tv_company_name = (TextView) rootView.findViewById(R.id.tv_company_name);
-        tv_job_name = (TextView) rootView.findViewById(R.id.tv_job_name);
-        layout_clockin = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_clockin);
-        layout_report = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_report);
-        layout_send_msg = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_send_msg);
-        layout_company_detail = (QMUIRelativeLayout) rootView.findViewById(R.id.layout_company_detail);
-        tv_daily_num = (TextView) rootView.findViewById(R.id.tv_daily_num);
-        tv_count_score = (TextView) rootView.findViewById(R.id.tv_count_score);
-        tv_average_score = (TextView) rootView.findViewById(R.id.tv_average_score);
+        loading_layout = rootView.findViewById(R.id.loading_layout);
+        iv_user_face = rootView.findViewById(R.id.iv_user_face);
+        tv_user_name = rootView.findViewById(R.id.tv_user_name);
+        tv_user_code = rootView.findViewById(R.id.tv_user_code);
+        tv_school_desc = rootView.findViewById(R.id.tv_school_desc);
+        tv_student_status = rootView.findViewById(R.id.tv_student_status);
+        tv_company_name = rootView.findViewById(R.id.tv_company_name);
+        tv_job_name = rootView.findViewById(R.id.tv_job_name);
+        layout_clockin = rootView.findViewById(R.id.layout_clockin);
+        layout_report = rootView.findViewById(R.id.layout_report);
+        layout_send_msg = rootView.findViewById(R.id.layout_send_msg);
+        layout_company_detail = rootView.findViewById(R.id.layout_company_detail);
+        tv_daily_num = rootView.findViewById(R.id.tv_daily_num);
+        tv_count_score = rootView.findViewById(R.id.tv_count_score);
+        tv_average_score = rootView.findViewById(R.id.tv_average_score);
 
     }
 
@@ -94,20 +94,20 @@ public class InternsSDetailFragment extends BaseFragment {
                 // page gets company_id as an int. Keep each key's value type as it is put here.
                 if (v.getId()==R.id.layout_clockin) {
                     if(studentBean!=null){
-                        Bundle b = new Bundle();
-                        b.putString("type",  "mine_interns_he_clockin_info");
-                        b.putString("id", String.valueOf(studentBean.getStudent_id()));
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type",  "mine_interns_he_clockin_info");
+                        bundle.putString("id", String.valueOf(studentBean.getStudent_id()));
                         // Only the clock-in page receives the whole bean, which is why
                         // InternsStudentBean must be Serializable.
-                        b.putSerializable("student", studentBean);
-                        CommonActivity.goPage(mContext, b);
+                        bundle.putSerializable("student", studentBean);
+                        CommonActivity.goPage(mContext, bundle);
                     }
                 } else if (v.getId()==R.id.layout_report) {
                     if(studentBean!=null){
-                        Bundle b = new Bundle();
-                        b.putString("type",  "mine_interns_he_daily_info");
-                        b.putString("id", String.valueOf(studentBean.getStudent_id()));
-                        CommonActivity.goPage(mContext, b);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("type",  "mine_interns_he_daily_info");
+                        bundle.putString("id", String.valueOf(studentBean.getStudent_id()));
+                        CommonActivity.goPage(mContext, bundle);
                     }
 
                 } else if (v.getId()==R.id.layout_send_msg) {

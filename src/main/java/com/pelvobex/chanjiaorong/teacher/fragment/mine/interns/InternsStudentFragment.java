@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -58,9 +59,9 @@ public class InternsStudentFragment extends LazyFragment {
     @Override
     protected void initView(View rootView) {
 
-        loading_layout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        loading_layout = rootView.findViewById(R.id.loading_layout);
+        refreshLayout = rootView.findViewById(R.id.refreshlayout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }
@@ -78,12 +79,12 @@ public class InternsStudentFragment extends LazyFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 InternsStudentBean item = (InternsStudentBean) adapter.getItem(position);
                 if(item!=null){
-                    Bundle b = new Bundle();
-                    b.putString("type", "mine_interns_manage_sdetail");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "mine_interns_manage_sdetail");
                     // Passes the item's id, not its student_id. The detail fragment reads it with
                     // getInt("id").
-                    b.putInt("id", item.getId());
-                    CommonActivity.goPage(mContext, b);
+                    bundle.putInt("id", item.getId());
+                    CommonActivity.goPage(mContext, bundle);
                 }
             }
         });
@@ -113,7 +114,7 @@ public class InternsStudentFragment extends LazyFragment {
                 sendRequest();
                 // BaseEvent 7001 is posted on every pull-to-refresh, but not on the first load or
                 // on retry.
-                EventBusUtils.sendEvent(new BaseEvent<>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
             }
         });
 

@@ -62,9 +62,9 @@ public class IntegralRankListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        loading_layout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        refreshLayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         initListAdapter();
     }
@@ -85,14 +85,14 @@ public class IntegralRankListFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        View view = getLayoutInflater().inflate(R.layout.layout_rank_header, null, false);
+        View headerView = getLayoutInflater().inflate(R.layout.layout_rank_header, null, false);
 
         // The adapter is created once and kept if the fragment already holds one.
         if (listAdapter == null) {
             listAdapter = new IntegralRankListAdapter(R.layout.item_integral_rank_listview);
         }
 
-        listAdapter.addHeaderView(view);
+        listAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(listAdapter);
         // Bottom load-more on the refresh layout is off. Paging goes only through the adapter's
         // load-more listener.

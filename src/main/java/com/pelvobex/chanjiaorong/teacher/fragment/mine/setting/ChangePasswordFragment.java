@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.http.BaseException;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.utils.RxView;
 import com.velsato.frame.util.DialogUtils;
@@ -46,11 +47,11 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        edit_verify_code = (EditText) view.findViewById(R.id.edit_verify_code);
-        edit_password_01 = (EditText) view.findViewById(R.id.edit_password_01);
-        edit_password_02 = (EditText) view.findViewById(R.id.edit_password_02);
-        btn_get_verify_code = (QMUIRoundButton) view.findViewById(R.id.btn_get_verify_code);
-        btn_sure = (QMUIRoundButton) view.findViewById(R.id.btn_sure);
+        edit_verify_code = view.findViewById(R.id.edit_verify_code);
+        edit_password_01 = view.findViewById(R.id.edit_password_01);
+        edit_password_02 = view.findViewById(R.id.edit_password_02);
+        btn_get_verify_code = view.findViewById(R.id.btn_get_verify_code);
+        btn_sure = view.findViewById(R.id.btn_sure);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * 60 s countdown ticking every second. The button stays disabled and shows whole seconds left,
      * e.g. 45500 ms remaining gives "45秒后重发".
      */
-    private void getCheckCode() {
+    private void startCountDown() {
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -112,7 +113,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         //开始60s计时
-        getCheckCode();
+        startCountDown();
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         // "find_password" and "2" are passed to the API as they stand.
         addDisposable(apiServer.getVerifyCode(phone_number, "find_password", "2"), new BaseObserver<HttpResult>(null, false) {
@@ -128,7 +129,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 showToast(msg);
                 // Only error code 1000 unlocks the button early. Other errors leave it locked
                 // until the countdown ends.
-                if (errorCode == 1000) {
+                if (errorCode == BaseException.DEFAULT_CODE) {
                     // The countdown may already have finished and cleared the field.
                     if (timer != null) {
                         timer.cancel();

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -181,7 +182,7 @@ public class AllWeeklyFragment extends LazyFragment {
 
                 // Event 7001 is sent on pull-to-refresh and on retry, but not on the first lazy
                 // load or on tab switches.
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
 
@@ -193,7 +194,7 @@ public class AllWeeklyFragment extends LazyFragment {
                 page = 1;
                 sendRequest();
 
-                EventBusUtils.sendEvent(new BaseEvent(7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
             }
         });
 
@@ -201,16 +202,16 @@ public class AllWeeklyFragment extends LazyFragment {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DailyItemBean messageBean = (DailyItemBean) adapter.getItem(position);
-                if (messageBean != null) {
+                DailyItemBean bean = (DailyItemBean) adapter.getItem(position);
+                if (bean != null) {
                     // Only rows with status 1 open the detail page. Tapping any other row does
                     // nothing.
-                    if (messageBean.getStatus() == 1) {  //跳转日报详情界面
+                    if (bean.getStatus() == 1) {  //跳转日报详情界面
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "home_common_report_detail");
                         bundle.putString("status", "2");
-                        bundle.putInt("id", messageBean.getId());
-                        bundle.putString("name", messageBean.getStudent_name());
+                        bundle.putInt("id", bean.getId());
+                        bundle.putString("name", bean.getStudent_name());
                         CommonActivity.goPage(mContext, bundle);
                     }
                 }
