@@ -89,7 +89,7 @@ public class VerifyCodeLoginActivity extends BaseActivity {
     }
 
 
-    private void getCheckCode() {
+    private void startCountDown() {
         // Counts 60 s (1000 * 60 ms) in 1 s ticks. The label shows whole seconds left, e.g. 59999
         // ms left reads "59秒后重发".
         timer = new CountDownTimer(1000 * 60, 1000) {
@@ -120,7 +120,7 @@ public class VerifyCodeLoginActivity extends BaseActivity {
             return;
         }
 
-        getCheckCode();
+        startCountDown();
         DialogUtils.showProgressDialogWithMessage(mContext, "提交中...");
         addDisposable(apiServer.getVerifyCode(phone, "loginOrRegister", "2"), new BaseObserver<HttpResult>(null, false) {
             @Override
