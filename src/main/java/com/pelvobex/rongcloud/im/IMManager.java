@@ -31,7 +31,7 @@ public class IMManager {
         RongIM.init(application);
         RongIM.getInstance().setNotificationEnabled(Util.getSpBoolean(SpConstant.NOTICE_SWITCH));
         RongIM.setUserInfoProvider(userId -> {
-            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_5004, userId));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Get_IM_User_Info, userId));
             return null;
         }, true);
     }

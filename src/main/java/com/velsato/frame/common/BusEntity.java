@@ -15,16 +15,16 @@ public class BusEntity {
     /* 返回登录界面 */
     public static final int Login_In_Again = 5;
 
-    public static final int BUS_5004 = 5004;
-    public static final int BUS_5005 = 5005;
-    public static final int BUS_5006 = 5006;
-    public static final int BUS_5007 = 5007;
-    public static final int BUS_5008 = 5008;
-    public static final int BUS_5009 = 5009;
+    public static final int Get_IM_User_Info = 5004;
+    public static final int Update_Contact_List = 5005;
+    public static final int Update_Message_Count = 5006;
+    public static final int Update_Group_Info = 5007;
+    public static final int Update_Group_Member = 5008;
+    public static final int Update_Group_List = 5009;
     public static final int Search_Company_List = 2002;
     public static final int Search_Position_List = 2001;
-    public static final int BUS_6000 = 6000;  //简历条数
+    public static final int Hide_Mine_Badge = 6000;
     public static final int Update_Contact_Notice = 8001;  //刷新首页小红点
-    public static final int BUS_6001 = 6001;  //职位条数
-    public static final int BUS_7001 = 7001;  //职位申请条数
+    public static final int Show_Mine_Badge = 6001;
+    public static final int Update_Counts = 7001;  //刷新各页计数
 }

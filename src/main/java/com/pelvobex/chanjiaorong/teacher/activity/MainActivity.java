@@ -277,9 +277,9 @@ public class MainActivity extends BaseActivity {
         super.receiveEvent(event);
         if (event.getType() == BusEntity.Exit_App || event.getType() == BusEntity.Exit) {
             finish();
-        } else if (event.getType() == BusEntity.BUS_5004) {
+        } else if (event.getType() == BusEntity.Get_IM_User_Info) {
             updateImUserInfo((String) event.getData());
-        } else if (event.getType() == BusEntity.BUS_5006) {
+        } else if (event.getType() == BusEntity.Update_Message_Count) {
             updateMsgCount();
         } else if (event.getType() == BusEntity.Login_In_Again) {
             showToast("异常登录，请重新登录");
@@ -288,9 +288,9 @@ public class MainActivity extends BaseActivity {
             IMManager.getInstance().logout();
             ActivityUtil.closeAllActivity();
             startActivity(new Intent(mContext, AccountLoginActivity.class));
-        } else if (event.getType() == BusEntity.BUS_6000) {
+        } else if (event.getType() == BusEntity.Hide_Mine_Badge) {
             mineUnreadCountView.setVisibility(View.INVISIBLE);
-        } else if (event.getType() == BusEntity.BUS_6001) {
+        } else if (event.getType() == BusEntity.Show_Mine_Badge) {
             mineUnreadCountView.setVisibility(View.VISIBLE);
         }
     }

@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult model) {
                 showToast("保存成功");
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
                 finish();
             }
 
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onSuccess(FileBean fileBean, String msg) {
                         DialogUtils.dismiss();
                         Glide.with(mContext).load(fileBean.getUrl()).placeholder(R.mipmap.user_avator_def).into(iv_user_face);
-                        EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                        EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
 import com.velsato.frame.rxbase.utils.YUtils;
@@ -70,9 +71,9 @@ public class CompanyManageFragment extends BaseFragment {
                     if (currPosition == 0) {
                         // Page 0 is the position list, because it is added to fragmentlist first
                         // in initData.
-                        EventBusUtils.sendEvent(new BaseEvent<String>(2001, keyword));
+                        EventBusUtils.sendEvent(new BaseEvent<String>(BusEntity.Search_Position_List, keyword));
                     } else {
-                        EventBusUtils.sendEvent(new BaseEvent<String>(2002, keyword));
+                        EventBusUtils.sendEvent(new BaseEvent<String>(BusEntity.Search_Company_List, keyword));
                     }
                     return true;
                 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -70,7 +71,7 @@ public class MessageFragment extends BaseFragment {
 
         // Event 5006 is sent on every resume, not only the first time, so listeners hear it each
         // time the tab comes back into view.
-        EventBusUtils.sendEvent(new BaseEvent(5006));
+        EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Message_Count));
     }
 
     @Override
@@ -84,7 +85,7 @@ public class MessageFragment extends BaseFragment {
     public void receiveEvent(BaseEvent baseEvent) {
         super.receiveEvent(baseEvent);
         // Event 8001 asks for the contacts red point to be fetched again.
-        if (baseEvent.getType() == 8001) {
+        if (baseEvent.getType() == BusEntity.Update_Contact_Notice) {
             getIminfo();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -170,7 +171,7 @@ public class MineFragment extends BaseFragment {
     public void receiveEvent(BaseEvent baseEvent) {
         super.receiveEvent(baseEvent);
         // Events 1 and 7001 both reload the profile.
-        if (baseEvent.getType() == 1 || baseEvent.getType() == 7001) {
+        if (baseEvent.getType() == BusEntity.Update_User_info || baseEvent.getType() == BusEntity.Update_Counts) {
             sendRequest();
         }
     }
@@ -186,9 +187,9 @@ public class MineFragment extends BaseFragment {
         // Exactly one of 6001 or 6000 is sent on every load, so listeners always get the current
         // unread state rather than only changes.
         if (model.getInfo_num() > 0) {
-            EventBusUtils.sendEvent(new BaseEvent(6001));
+            EventBusUtils.sendEvent(new BaseEvent(BusEntity.Show_Mine_Badge));
         } else {
-            EventBusUtils.sendEvent(new BaseEvent(6000));
+            EventBusUtils.sendEvent(new BaseEvent(BusEntity.Hide_Mine_Badge));
 
         }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -139,7 +140,7 @@ public class ReportDetailFragment extends BaseFragment {
                 sendRequest();
                 // Event 7001 is posted after every successful evaluation, so any subscriber to
                 // that code is notified.
-                EventBusUtils.sendEvent(new BaseEvent<>(7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
 
             @Override

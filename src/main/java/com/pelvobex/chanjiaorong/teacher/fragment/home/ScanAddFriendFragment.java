@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -124,7 +125,7 @@ public class ScanAddFriendFragment extends BaseFragment {
                     public void onSuccess(HttpResult result) {
                         DialogUtils.dismiss();
                         // The user may accept anyone at once: the reloaded card tells which happened.
-                        EventBusUtils.sendEvent(new BaseEvent(5005));
+                        EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Contact_List));
                         getUserInfo(new String[]{"已添加为好友", "好友申请已发送"});
                     }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -277,7 +278,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
     public void receiveEvent(BaseEvent baseEvent) {
         super.receiveEvent(baseEvent);
         // Event 5008 reloads the group info from the server.
-        if (baseEvent.getType() == 5008) {
+        if (baseEvent.getType() == BusEntity.Update_Group_Member) {
             //刷新群组信息
             sendRequest();
         }
@@ -459,7 +460,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
                     // avatar; event 5007 is sent only after that.
                     RongIM.getInstance().refreshGroupInfoCache(group);
 
-                    EventBusUtils.sendEvent(new BaseEvent(5007));
+                    EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Group_Info));
                 }
             }
 
@@ -514,7 +515,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
                 DialogUtils.dismiss();
                 // Event 5009 is sent before finish() so that listeners hear of the dissolve while
                 // this page is still open.
-                EventBusUtils.sendEvent(new BaseEvent(5009));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Group_List));
                 showToast("该群已解散~");
                 finish();
             }
@@ -537,7 +538,7 @@ public class GroupInfoFragment extends BaseFragment implements CommonActivity.On
             public void onSuccess(HttpResult httpResult) {
                 DialogUtils.dismiss();
                 // Quitting sends the same 5009 event as dissolving.
-                EventBusUtils.sendEvent(new BaseEvent(5009));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Group_List));
                 showToast("已成功退群~");
                 finish();
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.eventbus.EventBusUtils;
@@ -176,7 +177,7 @@ public class GroupMemberListFragment extends BaseFragment {
                     GroupMemberListFragment.this.sendRequest();
                     // Posts event code 5008 so event-bus subscribers can react to the membership
                     // change.
-                    EventBusUtils.sendEvent(new BaseEvent(5008));
+                    EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Group_Member));
                 }
 
                 @Override
@@ -212,7 +213,7 @@ public class GroupMemberListFragment extends BaseFragment {
                 public void onSuccess(HttpResult result) {
                     DialogUtils.dismiss();
                     GroupMemberListFragment.this.sendRequest();
-                    EventBusUtils.sendEvent(new BaseEvent(5008));
+                    EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Group_Member));
                 }
 
                 @Override

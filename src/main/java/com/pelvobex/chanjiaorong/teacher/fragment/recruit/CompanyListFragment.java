@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.rxbase.utils.LogUtil;
@@ -132,7 +133,7 @@ public class CompanyListFragment extends LazyFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // search keyword event
-        if (event.getType() == 2002) {
+        if (event.getType() == BusEntity.Search_Company_List) {
             keyword = (String) event.getData();
             // Reset to page 1 so the new keyword's results replace the list instead of being
             // appended.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsato.frame.base.BaseObserver;
 import com.velsato.frame.brvadapter.OnLoadMoreListener;
+import com.velsato.frame.common.BusEntity;
 import com.velsato.frame.http.HttpResult;
 import com.velsato.frame.rxbase.eventbus.BaseEvent;
 import com.velsato.frame.util.Util;
@@ -109,7 +110,7 @@ public class PositionListFragment extends LazyFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // search keyword event
-        if (event.getType() == 2001) {
+        if (event.getType() == BusEntity.Search_Position_List) {
             keyword = (String) event.getData();
             page = 1;
             loading_layout.showLoading(getString(R.string.loading));

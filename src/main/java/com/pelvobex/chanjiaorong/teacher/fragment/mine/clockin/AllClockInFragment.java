@@ -186,7 +186,7 @@ public class AllClockInFragment extends LazyFragment {
                 sendRequest();
 
                 // Event 7001 makes ClockInManageFragment request the tab badge counts again.
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
 
@@ -197,7 +197,7 @@ public class AllClockInFragment extends LazyFragment {
                 page=1;
                 sendRequest();
 
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
     }

@@ -108,7 +108,7 @@ public class ClockInManageFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // AllClockInFragment posts 7001 on pull-to-refresh and on retry.
-        if (event.getType() ==BusEntity.BUS_7001){
+        if (event.getType() ==BusEntity.Update_Counts){
            sendRequest();
         }
     }

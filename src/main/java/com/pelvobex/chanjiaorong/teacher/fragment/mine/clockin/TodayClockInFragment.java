@@ -179,7 +179,7 @@ public class TodayClockInFragment extends LazyFragment {
                 sendRequest();
                 // Sent with every manual reload (refresh and retry), but not on tab switch or
                 // load-more.
-                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.Update_Counts));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -188,7 +188,7 @@ public class TodayClockInFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.Update_Counts));
             }
         });
     }

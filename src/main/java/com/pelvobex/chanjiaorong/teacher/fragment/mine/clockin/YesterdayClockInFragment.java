@@ -181,7 +181,7 @@ public class YesterdayClockInFragment extends LazyFragment {
                 sendRequest();
                 // Sent with every manual reload (refresh and retry), but not on tab switch, lazy
                 // load or load-more.
-                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.Update_Counts));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -190,7 +190,7 @@ public class YesterdayClockInFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<Object>(BusEntity.Update_Counts));
             }
         });
     }

@@ -144,7 +144,7 @@ public class ChatGroupListFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event type 5009 reloads the whole group list.
-        if (event.getType() == BusEntity.BUS_5009) {
+        if (event.getType() == BusEntity.Update_Group_List) {
             sendRequest();
         }
     }

@@ -254,7 +254,7 @@ public class ContactsListFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event type 5005 reloads the list from page 1.
-        if (event.getType() == BusEntity.BUS_5005) {
+        if (event.getType() == BusEntity.Update_Contact_List) {
             page = 1;
             getContactsList();
         }

@@ -154,7 +154,7 @@ public class NewsFriendFragment extends BaseFragment {
                 page = 1;
                 sendRequest();
                 // Event 5005 tells other screens that an application was handled.
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_5005));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Contact_List));
             }
 
             @Override

@@ -207,7 +207,7 @@ public class AllDailyFragment extends LazyFragment {
                 sendRequest();
                 // Event 7001 makes DailyManageFragment fetch its tab badges again along with this
                 // list.
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -216,7 +216,7 @@ public class AllDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
     }

@@ -130,7 +130,7 @@ public class DailyManageFragment extends BaseFragment {
         super.receiveEvent(event);
         // AllDailyFragment sends this on refresh and on retry, so the badges stay in step with its
         // list.
-        if (event.getType() == BusEntity.BUS_7001) {
+        if (event.getType() == BusEntity.Update_Counts) {
             sendRequest();
         }
     }

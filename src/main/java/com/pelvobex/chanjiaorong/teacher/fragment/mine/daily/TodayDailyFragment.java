@@ -214,7 +214,7 @@ public class TodayDailyFragment extends LazyFragment {
                 super.onRefresh(refreshLayout);
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
         });
 
@@ -224,7 +224,7 @@ public class TodayDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
         });
     }

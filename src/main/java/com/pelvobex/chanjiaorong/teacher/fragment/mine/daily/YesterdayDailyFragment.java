@@ -208,7 +208,7 @@ public class YesterdayDailyFragment extends LazyFragment {
                 super.onRefresh(refreshLayout);
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
         });
 
@@ -218,7 +218,7 @@ public class YesterdayDailyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
         });
     }

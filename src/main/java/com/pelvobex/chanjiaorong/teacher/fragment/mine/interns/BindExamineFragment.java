@@ -143,7 +143,7 @@ public class BindExamineFragment extends LazyFragment {
                 page = 1;
                 sendRequest();
                 // Every user refresh also posts BaseEvent 7001 for other subscribers.
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -181,7 +181,7 @@ public class BindExamineFragment extends LazyFragment {
                 // the same 7001 event as a refresh is posted.
                 page = 1;
                 loading_layout.showLoading(getString(R.string.loading));
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
                 sendRequest();
             }
 

@@ -137,7 +137,7 @@ public class InternsExamineFragment extends LazyFragment {
                 sendRequest();
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
 
@@ -179,7 +179,7 @@ public class InternsExamineFragment extends LazyFragment {
                 }
 
                 /**通知其他界面刷新数据*/
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
                 // After a successful review the list reloads from page 1, so the handled row
                 // reflects its new state.
                 page = 1;

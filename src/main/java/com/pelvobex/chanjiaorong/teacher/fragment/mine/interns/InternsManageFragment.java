@@ -174,7 +174,7 @@ public class InternsManageFragment extends BaseFragment {
         super.receiveEvent(event);
         // InternsExamineFragment sends 7001 after a refresh or a review, so the tab dots are
         // re-fetched to match.
-        if(event.getType() == BusEntity.BUS_7001){
+        if(event.getType() == BusEntity.Update_Counts){
             sendRequest();
         }
     }

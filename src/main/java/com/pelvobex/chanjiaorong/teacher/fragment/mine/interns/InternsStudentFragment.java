@@ -114,7 +114,7 @@ public class InternsStudentFragment extends LazyFragment {
                 sendRequest();
                 // BaseEvent 7001 is posted on every pull-to-refresh, but not on the first load or
                 // on retry.
-                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Counts));
             }
         });
 

@@ -182,7 +182,7 @@ public class TodayWeeklyFragment extends LazyFragment {
 
                 // Event 7001 goes out on pull-to-refresh and on retry, but not on the first lazy
                 // load or on tab switches.
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
 
@@ -194,7 +194,7 @@ public class TodayWeeklyFragment extends LazyFragment {
                 page = 1;
                 sendRequest();
 
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
 

@@ -103,7 +103,7 @@ public class WeeklyManageFragment extends BaseFragment{
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         switch (event.getType()){
-            case BusEntity.BUS_7001:
+            case BusEntity.Update_Counts:
                 sendRequest();
                 break;
         }

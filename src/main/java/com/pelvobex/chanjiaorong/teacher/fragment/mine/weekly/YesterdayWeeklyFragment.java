@@ -163,7 +163,7 @@ public class YesterdayWeeklyFragment extends LazyFragment {
                 super.onRefresh(refreshLayout);
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
         loading_layout.setOnRetryClickListener(new LoadingLayout.OnRetryClickListener() {
@@ -172,7 +172,7 @@ public class YesterdayWeeklyFragment extends LazyFragment {
                 loading_layout.showLoading(getString(R.string.loading));
                 page = 1;
                 sendRequest();
-                EventBusUtils.sendEvent(new BaseEvent(BusEntity.BUS_7001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_Counts));
             }
         });
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
